@@ -92,7 +92,7 @@ public class ChangeEnvironmentActivity extends BaseActivity implements
             // selectedEnvironment is set only by a radio change, so nothing can switch until the
             // user picks an option.
             if (TextUtils.isEmpty(selectedEnvironment)) {
-                ToastUtils.showShort(this, "请选择切换版本！");
+                ToastUtils.showToast(this, "请选择切换版本！");
             } else {
                 SimpleDialogFragment.createBuilder(this, getSupportFragmentManager()).setMessage(R.string.change_environment_talk)
                         .setPositiveButtonText(R.string.positive_button).setNegativeButtonText(R.string.cancel).setTitle("").show();
@@ -132,7 +132,7 @@ public class ChangeEnvironmentActivity extends BaseActivity implements
             } else if ("2".equals(ApiEnvironment.getApiType())) {
                 ServerConfig.setServerName(domainPublish);
             }
-            ToastUtils.showShort(this, "切换成功！");
+            ToastUtils.showToast(this, "切换成功！");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,43 @@
+package com.evvenix.corelib;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evvenix.ApiEnvironment;
+import com.evvenix.global.ServerConfig;
+import com.evvenix.support.component.util.FileUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The application: points the server at the appConfig.json domain of the current environment.
+ */
+public class GameApplication extends Application {
+
+    private static GameApplication instance;
+    public static Context appContext;
+    /**
+     * The activity relaunched after the environment is changed.
+     */
+    public static Class<?> restartActivityClass;
+
+    public static GameApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        try {
+            JSONObject config = new JSONObject(FileUtils.readAssetFile(this, "appConfig.json"));
+            String type = ApiEnvironment.getApiType();
+            ServerConfig.setServerName(config.optString("0".equals(type) ? "server_name_test"
+                    : "1".equals(type) ? "server_name" : "server_name_publish"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.evvenix.support.component.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toasts.
+ */
+public class ToastUtils {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,57 @@
+package com.evvenix.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's screens: keeps every open activity so that the app can exit at once, and sets
+ * up the action bar.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public static List<Activity> sAllActivitys = new ArrayList<Activity>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sAllActivitys.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sAllActivitys.remove(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the action bar with the home button as up.
+     */
+    public void setActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    /**
+     * The activity opened last that is still open.
+     */
+    public static Activity getCurrentActivity() {
+        return sAllActivitys.isEmpty() ? null : sAllActivitys.get(sAllActivitys.size() - 1);
+    }
+
+    /**
+     * Finishes every open activity.
+     */
+    public static void exit() {
+        for (Activity activity : new ArrayList<Activity>(sAllActivitys)) {
+            activity.finish();
+        }
+        sAllActivitys.clear();
+    }
+}
