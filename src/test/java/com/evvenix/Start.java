@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvenix.stub.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (not a test): runs the launcher activity, or the one named by -Dactivity, under
+ * The app's start (not a test): starts the stand-in server, runs the launcher activity, or the one named by -Dactivity, under
  * Robolectric, prints the texts it shows and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandIn.start();
+        System.out.println("== stand-in server on localhost:" + server.port());
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,6 +59,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to target/screen.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {

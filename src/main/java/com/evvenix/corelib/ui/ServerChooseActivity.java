@@ -91,11 +91,11 @@ public class ServerChooseActivity extends BaseActivity implements View.OnClickLi
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.b(tabTitles.length);
-        viewPager.a(adapter);
+        viewPager.setOffscreenPageLimit(tabTitles.length);
+        viewPager.setAdapter(adapter);
 
         TabPageIndicator tabPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-        tabPageIndicator.a(viewPager);
+        tabPageIndicator.setViewPager(viewPager);
     }
 
     @Override

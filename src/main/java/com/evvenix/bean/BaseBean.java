@@ -1,0 +1,26 @@
+package com.evvenix.bean;
+
+/**
+ * Base of every server answer: code "200" means OK, msg says why not.
+ */
+public class BaseBean {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
