@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (its API at UrlConstants.API_URL), which can't be had here. A small
  * working replacement on the JDK's HTTP server, on loopback only: it takes the app's form posts,
- * answers each "api" from an in-memory state seeded from stubs/seed.json, and changes that state on
+ * answers each "api" from an in-memory state seeded from the data files stubs/*.json, and changes that state on
  * writes. It also stands in for the sign-in service.
  */
 package com.evvenix.stub;
@@ -18,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +48,14 @@ public class StandInServer {
 
     /** Starts on the given loopback port (0: a free one). */
     public StandInServer(int port) throws IOException {
-        state = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs", "seed.json")), StandardCharsets.UTF_8));
+        state = new JSONObject();
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get("stubs"), "*.json")) {
+            for (Path seed : seeds) {
+                state.putAll(JSON.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)));
+            }
+        }
         CoreApis.register(this);
+        UserApis.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api", this::handle);
         http.start();
@@ -76,6 +84,25 @@ public class StandInServer {
 
     public JSONArray list(String name) {
         return state.getJSONArray(name);
+    }
+
+    /** The first element of the list whose field has the value, or null. */
+    public JSONObject find(String name, String field, Object value) {
+        for (Object item : list(name)) {
+            if (String.valueOf(value).equals(((JSONObject) item).getString(field))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose uid and token the form carries; refuses with 401 otherwise. */
+    public JSONObject signedIn(Map<String, String> form) {
+        JSONObject user = find("users", "user_id", form.get("uid"));
+        if (user == null || user.getString("token") == null || !user.getString("token").equals(form.get("token"))) {
+            throw new Refused(401, "请先登录");
+        }
+        return user;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

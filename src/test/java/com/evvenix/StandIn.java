@@ -4,21 +4,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evvenix.bean.UserBean;
+import com.evvenix.core.AppManager;
 import com.evvenix.global.ServerConfig;
 import com.evvenix.stub.StandInServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: starts the stand-in server on a free port, points the app at it, and waits for
- * answers that come back through the main looper.
+ * Test rule: starts the stand-in server on a free port for each test, points the app at it, and
+ * waits for answers that come back through the main looper.
  */
-public class StandIn {
+public class StandIn extends ExternalResource {
+
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
 
     public static StandInServer start() throws Exception {
         StandInServer server = new StandInServer(0);
         ServerConfig.setServerName("localhost:" + server.port());
         return server;
+    }
+
+    /**
+     * Signs the user in as the sign-in screen does after the server accepted it.
+     */
+    public void signIn(String userId) {
+        JSONObject user = server.find("users", "user_id", userId);
+        user.put("token", "token-" + userId);
+        AppManager.getInstance().getUserManager().saveUserBean(user.toJavaObject(UserBean.UserMasterBean.class));
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvenix.corelib.R;
-import com.evvenix.global.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.model.ShareContent;
 import com.evvenix.share.ShareManager;
 import com.evvenix.share.interfaces.ShareContentProvider;
@@ -27,7 +27,6 @@ import com.evvenix.support.component.util.BitmapUtils;
 import com.evvenix.support.component.util.NetworkUtils;
 import com.evvenix.support.component.util.ToastUtils;
 import com.evvenix.ui.BaseActivity;
-import com.evvenix.ui.WebViewActivity;
 
 /**
  * about
@@ -135,7 +134,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             Bundle bundle = new Bundle();
             bundle.putString("VIEWTEMPLET_PARAM_WEBURL", getString(R.string.duty_url));
             bundle.putString("VIEWTEMPLET_PARAM_TITLE", getString(R.string.duty));
-            ActivityUtils.startActivity(this, WebViewActivity.class, bundle);
+            ActivityUtils.startActivity(this, WebPlayActivity.class, bundle);
         } else if (view.getId() == R.id.share) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 shareHelper.share();
@@ -149,7 +148,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             Bundle bundle = new Bundle();
             bundle.putString("VIEWTEMPLET_PARAM_WEBURL", getString(R.string.official_website));
             bundle.putString("VIEWTEMPLET_PARAM_TITLE", getString(R.string.official_website_title));
-            ActivityUtils.startActivity(this, WebViewActivity.class, bundle);
+            ActivityUtils.startActivity(this, WebPlayActivity.class, bundle);
         }
     }
 
@@ -162,7 +161,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         content.setTitleUrl(getResources().getString(R.string.about_share_titleurl));//标题链接
         content.setUrl(getResources().getString(R.string.about_share_url));//内容链接
         // The launcher icon is decoded again on every request for share content.
-        content.setImage(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        content.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
         content.setSite(getResources().getString(R.string.about_share_site));//分享到官网
         content.setSiteUrl(getResources().getString(R.string.about_share_siteurl));//分享到官网的链接
         return content;
@@ -173,7 +172,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         switch (type) {
             case START:
                 // Toasts use the application context, so they do not hold on to this activity.
-                ToastUtils.showShort(getApplicationContext(), this.getString(R.string.share_start));
+                ToastUtils.showToast(getApplicationContext(), this.getString(R.string.share_start));
                 break;
             case COMPLETE:
                 // On completion the toast depends on the platform; see toastShareResult.
@@ -189,7 +188,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 ToastUtils.showLong(getApplicationContext(), getString(R.string.share_empty_platform));
                 break;
             case ERROR_NO_WX_CLIENT:
-                ToastUtils.showShort(getApplicationContext(), getString(R.string.share_error_no_wx_client));
+                ToastUtils.showToast(getApplicationContext(), getString(R.string.share_error_no_wx_client));
                 break;
 
             default:
@@ -204,10 +203,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case MORE:
                 break;
             case COPY_LINK:
-                ToastUtils.showShort(getApplicationContext(), getString(R.string.copy_success));
+                ToastUtils.showToast(getApplicationContext(), getString(R.string.copy_success));
                 break;
             default:
-                ToastUtils.showShort(getApplicationContext(), getString(R.string.share_success));
+                ToastUtils.showToast(getApplicationContext(), getString(R.string.share_success));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.evvenix.base.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.corelib.R;
 import com.evvenix.model.ShareContent;
 import com.evvenix.share.ShareManager;
@@ -30,16 +30,16 @@ public class UserInviteActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setActionBar();
 		setContentView(R.layout.activity_user_invite);
-		getSupportActionBar().a("邀请好友");
+		getSupportActionBar().setTitle("邀请好友");
 		findViewById(R.id.invite_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkUtils.isNetworkConnected(UserInviteActivity.this)) {
+				if (NetworkUtils.isNetworkAvailable(UserInviteActivity.this)) {
 					// shareHelper is assigned later in onCreate, but clicks can only arrive after
 					// onCreate returns.
-					shareHelper.startShare();
+					shareHelper.share();
 				} else {
-					ToastUtils.show(UserInviteActivity.this, "当前网络不可用，请检查网络设置");
+					ToastUtils.showToast(UserInviteActivity.this, "当前网络不可用，请检查网络设置");
 				}
 			}
 		});
@@ -63,13 +63,13 @@ public class UserInviteActivity extends BaseActivity implements
 		shareData.setTitle(getResources().getString(R.string.about_share_title));
 		shareData.setTitleUrl(getResources().getString(R.string.about_share_titleurl));
 		// %1$s is replaced by the uid, for example "…邀请码：123,…" for uid 123.
-		shareData.setText(String.format("快来下载注册账号填写邀请码：%1$s,一起开黑一起刀。", AppManager.getInstance().getUserInfo().getUid()));
+		shareData.setText(String.format("快来下载注册账号填写邀请码：%1$s,一起开黑一起刀。", AppManager.getInstance().getUserManager().getUserId()));
 		shareData.setUrl(getResources().getString(R.string.about_share_url));
 		shareData.setSite(getResources().getString(R.string.about_share_site));
 		shareData.setSiteUrl(getResources().getString(R.string.about_share_siteurl));
 		// If the icon fails to decode, the content is shared without an image.
 		try {
-			shareData.setImage(BitmapFactory.decodeResource(getResources(),
+			shareData.setImageData(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 		} catch (Exception ex) {
 		}
@@ -83,22 +83,22 @@ public class UserInviteActivity extends BaseActivity implements
 		// toast. Unlisted actions are ignored.
 		switch (actionType) {
 		case START:
-			ToastUtils.show(this, getString(R.string.share_start));
+			ToastUtils.showToast(this, getString(R.string.share_start));
 			break;
 		case COMPLETE:
 			showShareResult(platformType);
 			break;
 		case ERROR:
-			ToastUtils.showError(this, getString(R.string.share_error));
+			ToastUtils.showErrorToast(this, getString(R.string.share_error));
 			break;
 		case ERROR_EMPTY_SHARE_DATA:
-			ToastUtils.showError(this, getString(R.string.share_empty_data));
+			ToastUtils.showErrorToast(this, getString(R.string.share_empty_data));
 			break;
 		case ERROR_EMPYT_PLATFORM:
-			ToastUtils.showError(this, getString(R.string.share_empty_platform));
+			ToastUtils.showErrorToast(this, getString(R.string.share_empty_platform));
 			break;
 		case ERROR_NO_WX_CLIENT:
-			ToastUtils.show(this, getString(R.string.share_error_no_wx_client));
+			ToastUtils.showToast(this, getString(R.string.share_error_no_wx_client));
 			break;
 		default:
 			break;
@@ -111,7 +111,7 @@ public class UserInviteActivity extends BaseActivity implements
 		case MORE:
 			break;
 		default:
-			ToastUtils.show(this, getString(R.string.share_success));
+			ToastUtils.showToast(this, getString(R.string.share_success));
 			break;
 		}
 	}

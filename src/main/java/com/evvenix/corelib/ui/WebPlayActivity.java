@@ -28,7 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evvenix.PageTracker;
-import com.evvenix.app.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.corelib.R;
 import com.evvenix.model.ShareContent;
@@ -275,7 +275,7 @@ public class WebPlayActivity extends BaseShareActivity {
 			mPopup.setAccessible(true);
 			MenuPopupHelper menuPopupHelper = (MenuPopupHelper) mPopup.get(popupMenu);
 			popupMenu.setOnMenuItemClickListener(menuClickListener);
-			menuPopupHelper.a(true);
+			menuPopupHelper.setForceShowIcon(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -310,8 +310,9 @@ public class WebPlayActivity extends BaseShareActivity {
 		TextView banner_title = (TextView) findViewById(R.id.banner_title);
 		if (getIntent() != null) {
 			if (getIntent().getExtras() != null) {
-				url = getIntent().getExtras().getString("url");
+				url = getIntent().getExtras().getString("VIEWTEMPLET_PARAM_WEBURL");
 				currentUrl = url;
+				banner_title.setText(getIntent().getExtras().getString("VIEWTEMPLET_PARAM_TITLE"));
 			}
 		}
 	}
@@ -330,7 +331,7 @@ public class WebPlayActivity extends BaseShareActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 101) {
-			if (AppManager.getInstance().getUserManager().isLoggedIn()) {
+			if (AppManager.getInstance().getUserManager().isLogin()) {
 				webView.loadUrl("javascript:jsLoginCallback()");
 			}
 		}

@@ -7,12 +7,13 @@ import com.evvenix.StandIn;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.global.UrlConstants;
 import com.evvenix.module.user.bean.BooleanBean;
-import com.evvenix.stub.StandInServer;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +26,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppReportDaoTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final List<Object> heard = new ArrayList<Object>();
     private final AppReportDao dao = new AppReportDao();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
+    public void setUp() {
         dao.setListener(new ResponseListener() {
             @Override
             public void onStart(int requestId) {
@@ -50,11 +51,6 @@ public class AppReportDaoTest {
         });
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void reportReachesTheServer() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
@@ -64,14 +60,14 @@ public class AppReportDaoTest {
 
         assertEquals("start 5", heard.get(0));
         assertTrue(((BooleanBean) heard.get(1)).isData());
-        assertEquals(1, server.list("reports").size());
-        assertEquals("promotionDownloadConfirm", server.list("reports").getJSONObject(0).getString("type"));
-        assertEquals("7", server.list("reports").getJSONObject(0).getString("params[downloadId]"));
+        assertEquals(1, standIn.server.list("reports").size());
+        assertEquals("promotionDownloadConfirm", standIn.server.list("reports").getJSONObject(0).getString("type"));
+        assertEquals("7", standIn.server.list("reports").getJSONObject(0).getString("params[downloadId]"));
     }
 
     @Test
     public void refusedRequestReachesOnErrorWithItsStatus() throws Exception {
-        UrlConstants.API_URL = "http://localhost:" + server.port() + "/missing";
+        UrlConstants.API_URL = "http://localhost:" + standIn.server.port() + "/missing";
         dao.sendReportParam(6, new HashMap<String, String>());
         StandIn.await(() -> heard.size() == 2);
         assertEquals(404, ((VolleyError) heard.get(1)).networkResponse.statusCode);

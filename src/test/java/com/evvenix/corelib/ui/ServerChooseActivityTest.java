@@ -11,10 +11,8 @@ import android.widget.ListView;
 import com.evvenix.StandIn;
 import com.evvenix.bean.ServerBean.ServerListBean.ServerMasterBean;
 import com.evvenix.corelib.R;
-import com.evvenix.stub.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ServerChooseActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static ListView list(ServerChooseActivity activity, int page) {
         return (ListView) activity.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.listview);

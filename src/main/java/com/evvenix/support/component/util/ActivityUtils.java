@@ -1,6 +1,9 @@
 package com.evvenix.support.component.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * Starting and closing screens.
@@ -9,5 +12,17 @@ public class ActivityUtils {
 
     public static void finishActivity(Activity activity) {
         activity.finish();
+    }
+
+    public static void startActivity(Context context, Class<?> target, Bundle extras) {
+        Intent intent = new Intent(context, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startActivity(Activity activity, Intent intent) {
+        activity.startActivity(intent);
     }
 }

@@ -1,0 +1,47 @@
+package com.evvenix.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evvenix.module.user.ui.activity.LoginActivity;
+
+/**
+ * Opens the user module's pages by number: user page 0 signs in.
+ */
+public class UserRouter {
+
+    public void openUserPage(Activity activity, int page, Bundle bundle) {
+        openUserPage(activity, page, bundle, -1);
+    }
+
+    public void openUserPage(Activity activity, int page, Bundle bundle, int requestCode) {
+        Class<?> target = null;
+        switch (page) {
+            case 0:
+                target = LoginActivity.class;
+                break;
+            default:
+                break;
+        }
+        open(activity, target, bundle, requestCode);
+    }
+
+    /**
+     * Starts the target with the extras, for a result when requestCode is not negative.
+     */
+    static void open(Activity activity, Class<?> target, Bundle bundle, int requestCode) {
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+}
