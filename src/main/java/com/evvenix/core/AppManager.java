@@ -8,6 +8,7 @@ public class AppManager {
     private static final AppManager instance = new AppManager();
     private final UserManager userManager = new UserManager();
     private final UserRouter userRouter = new UserRouter();
+    private final GuessHelper guessHelper = new GuessHelper();
 
     public static AppManager getInstance() {
         return instance;
@@ -19,5 +20,9 @@ public class AppManager {
 
     public UserRouter getUserRouter() {
         return userRouter;
+    }
+
+    public GuessHelper getGuessHelper() {
+        return guessHelper;
     }
 }

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import com.evvenix.module.user.ui.activity.LoginActivity;
 
 /**
- * Opens the user module's pages by number: user page 0 signs in.
+ * Opens the user module's pages by number: user page 0 signs in; content pages list a user's
+ * content.
  */
 public class UserRouter {
 
@@ -21,6 +22,19 @@ public class UserRouter {
             case 0:
                 target = LoginActivity.class;
                 break;
+            default:
+                break;
+        }
+        open(activity, target, bundle, requestCode);
+    }
+
+    public void openContentPage(Activity activity, int page, Bundle bundle) {
+        openContentPage(activity, page, bundle, -1);
+    }
+
+    public void openContentPage(Activity activity, int page, Bundle bundle, int requestCode) {
+        Class<?> target = null;
+        switch (page) {
             default:
                 break;
         }

@@ -6,12 +6,14 @@ import android.content.Context;
 import com.evvenix.ApiEnvironment;
 import com.evvenix.global.ServerConfig;
 import com.evvenix.support.component.util.FileUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The application: points the server at the appConfig.json domain of the current environment.
+ * The application: sets up the image loader and points the server at the appConfig.json domain of the current environment.
  */
 public class GameApplication extends Application {
 
@@ -31,6 +33,9 @@ public class GameApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
         try {
             JSONObject config = new JSONObject(FileUtils.readAssetFile(this, "appConfig.json"));
             String type = ApiEnvironment.getApiType();

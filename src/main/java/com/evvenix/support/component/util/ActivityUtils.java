@@ -25,4 +25,16 @@ public class ActivityUtils {
     public static void startActivity(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startActivityForResult(Activity activity, Class<?> target, Bundle extras, int requestCode) {
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

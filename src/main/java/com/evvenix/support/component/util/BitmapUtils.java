@@ -1,6 +1,13 @@
 package com.evvenix.support.component.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.ByteArrayOutputStream;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -20,6 +27,38 @@ public class BitmapUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * The action of the broadcast that tells the main screen about unread messages.
+     */
+    public static String getBroadcastAction(Context context) {
+        return context.getPackageName() + ".action.MESSAGE_TIPS";
+    }
+
+    /**
+     * Draws a view group into a bitmap; with whole, the full height of its children, as when a
+     * list is scrolled through.
+     */
+    public static Bitmap captureViewBitmap(ViewGroup view, boolean whole) {
+        int height = view.getHeight();
+        if (whole) {
+            height = 0;
+            for (int i = 0; i < view.getChildCount(); i++) {
+                height += view.getChildAt(i).getHeight();
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /**
