@@ -22,7 +22,7 @@ public class AGameRingListView extends BaseViewTemplet {
 		setContentView(R.layout.vt_fragment_container);
 		setActionBar();
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		AGameRingListFrament f = new AGameRingListFrament();
 
 		Bundle args = new Bundle();
@@ -30,8 +30,8 @@ public class AGameRingListView extends BaseViewTemplet {
 		args.putString("VIEWTEMPLET_PARAM_ID", paramId);
 		// Arguments are attached before the fragment is handed to the transaction.
 		f.setArguments(args);
-		ft.b(R.id.root_fragment, f);
-		ft.h();
+		ft.replace(R.id.root_fragment, f);
+		ft.commit();
 	}
 
 	@Override

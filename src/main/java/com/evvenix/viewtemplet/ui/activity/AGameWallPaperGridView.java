@@ -22,7 +22,7 @@ public class AGameWallPaperGridView extends BaseViewTemplet {
 		setContentView(R.layout.vt_fragment_container);
 		setActionBar();
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		AGameWallPaperFragment f = new AGameWallPaperFragment();
 
 		Bundle args = new Bundle();
@@ -30,8 +30,8 @@ public class AGameWallPaperGridView extends BaseViewTemplet {
 		args.putString("VIEWTEMPLET_PARAM_ID", paramId);
 		// Arguments are attached before the fragment is handed to the transaction.
 		f.setArguments(args);
-		ft.b(R.id.root_fragment, f);
-		ft.h();
+		ft.replace(R.id.root_fragment, f);
+		ft.commit();
 	}
 
 	@Override
