@@ -9,6 +9,13 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class PageTracker {
 
+    /**
+     * Pages are tracked by onPageStart/onPageEnd, not by activity durations.
+     */
+    public static void trackActivity(Activity activity) {
+        MobclickAgent.openActivityDurationTrack(false);
+    }
+
     public static void onPageStart(Activity activity) {
         MobclickAgent.onPageStart(activity.getClass().getSimpleName());
         MobclickAgent.onResume(activity);

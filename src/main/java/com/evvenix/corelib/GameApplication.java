@@ -1,5 +1,6 @@
 package com.evvenix.corelib;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -26,6 +27,13 @@ public class GameApplication extends Application {
 
     public static GameApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The main screen registers itself as the one relaunched after the environment is changed.
+     */
+    public void registerActivity(Activity activity) {
+        restartActivityClass = activity.getClass();
     }
 
     @Override

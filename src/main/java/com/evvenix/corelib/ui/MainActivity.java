@@ -19,8 +19,8 @@ import android.widget.RadioGroup;
 
 import com.evvenix.AppConfig;
 import com.evvenix.PageTracker;
-import com.evvenix.base.AppManager;
-import com.evvenix.base.TextViewHelper;
+import com.evvenix.core.AppManager;
+import com.evvenix.core.TextViewHelper;
 import com.evvenix.component.ComponentHelper;
 import com.evvenix.corelib.GameApplication;
 import com.evvenix.corelib.R;
@@ -148,10 +148,10 @@ public class MainActivity extends FragmentActivity {
 
         if (needsTabInit) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transation = fragmentManager.a();
+            FragmentTransaction transation = fragmentManager.beginTransaction();
             messageFragment = new MessageFragment();
-            transation.a(R.id.realcontent, messageFragment, messageTitle);
-            transation.h();
+            transation.add(R.id.realcontent, messageFragment, messageTitle);
+            transation.commit();
             needsTabInit = false;
         }
 
@@ -162,21 +162,21 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                FragmentTransaction fragmentTransation = getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransation = getSupportFragmentManager().beginTransaction();
                 if (newsFragment != null) {
-                    fragmentTransation.b(newsFragment);
+                    fragmentTransation.hide(newsFragment);
                 }
                 if (gameFragment != null) {
-                    fragmentTransation.b(gameFragment);
+                    fragmentTransation.hide(gameFragment);
                 }
                 if (squareFragment != null) {
-                    fragmentTransation.b(squareFragment);
+                    fragmentTransation.hide(squareFragment);
                 }
                 if (messageFragment != null) {
-                    fragmentTransation.b(messageFragment);
+                    fragmentTransation.hide(messageFragment);
                 }
                 if (userFragment != null) {
-                    fragmentTransation.b(userFragment);
+                    fragmentTransation.hide(userFragment);
                 }
                 /* 所有tab先恢复为样式3，选中的tab再设为样式4 */
                 TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select0), 3);
@@ -189,35 +189,35 @@ public class MainActivity extends FragmentActivity {
                     MobclickAgent.onEvent(MainActivity.this, "recommend");
                     if (newsFragment == null) {
                         newsFragment = new NewsTabFragment();
-                        fragmentTransation.a(R.id.realcontent, newsFragment, recommendTitle);
+                        fragmentTransation.add(R.id.realcontent, newsFragment, recommendTitle);
                     }
-                    fragmentTransation.c(newsFragment);
+                    fragmentTransation.show(newsFragment);
                     TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select0), 4);
                 } else if (checkedId == R.id.select1) {
                     MobclickAgent.onEvent(MainActivity.this, "strategy");
                     if (gameFragment == null) {
                         gameFragment = new GameFragment();
-                        fragmentTransation.a(R.id.realcontent, gameFragment, gameTitle);
+                        fragmentTransation.add(R.id.realcontent, gameFragment, gameTitle);
                     }
                     // The game tab reloads on every selection, not just the first.
                     gameFragment.reload();
-                    fragmentTransation.c(gameFragment);
+                    fragmentTransation.show(gameFragment);
                     TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select1), 4);
                 } else if (checkedId == R.id.select2) {
                     MobclickAgent.onEvent(MainActivity.this, "square");
                     if (squareFragment == null) {
                         squareFragment = new SquareFragment();
-                        fragmentTransation.a(R.id.realcontent, squareFragment, squareTitle);
+                        fragmentTransation.add(R.id.realcontent, squareFragment, squareTitle);
                     }
-                    fragmentTransation.c(squareFragment);
+                    fragmentTransation.show(squareFragment);
                     TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select2), 4);
                 } else if (checkedId == R.id.select3) {
                     MobclickAgent.onEvent(MainActivity.this, "message");
                     if (messageFragment == null) {
                         messageFragment = new MessageFragment();
-                        fragmentTransation.a(R.id.realcontent, messageFragment, messageTitle);
+                        fragmentTransation.add(R.id.realcontent, messageFragment, messageTitle);
                     }
-                    fragmentTransation.c(messageFragment);
+                    fragmentTransation.show(messageFragment);
                     TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select3), 4);
                 } else if (checkedId == R.id.select4) {
                     MobclickAgent.onEvent(MainActivity.this, "userCenter");
@@ -226,15 +226,15 @@ public class MainActivity extends FragmentActivity {
                         Bundle b = new Bundle();
                         // The user id is read once, when this fragment is first created. Later
                         // changes to the user info do not reach these arguments.
-                        b.putString("user_id", AppManager.getInstance().getUserInfo().getUid());
+                        b.putString("user_id", AppManager.getInstance().getUserManager().getUserId());
                         b.putBoolean("is_personal_center", true);
                         userFragment.setArguments(b);
-                        fragmentTransation.a(R.id.realcontent, userFragment, personalTitle);
+                        fragmentTransation.add(R.id.realcontent, userFragment, personalTitle);
                     }
-                    fragmentTransation.c(userFragment);
+                    fragmentTransation.show(userFragment);
                     TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select4), 4);
                 }
-                fragmentTransation.i();
+                fragmentTransation.commitAllowingStateLoss();
             }
         });
         ((RadioButton) tabGroup.findViewById(R.id.select0)).setChecked(true);
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the result to every attached fragment. Only the low 16 bits of the request code
         // are kept, so 0x00020005 arrives as 5.
-        List<Fragment> fragments = getSupportFragmentManager().g();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isAdded()) {
@@ -265,12 +265,12 @@ public class MainActivity extends FragmentActivity {
             if (lastBackPressTime != null && now.getTime() - lastBackPressTime.getTime() < 2000) {
                 exitApp();
             } else {
-                ToastUtils.show(getApplicationContext(), "再按一次退出程序");
+                ToastUtils.showToast(getApplicationContext(), "再按一次退出程序");
             }
             lastBackPressTime = new Date();
             ret = true;
         } else {
-            ret = super.onKeyUp(keyCode, event);
+            ret = super.onKeyDown(keyCode, event);
         }
         return ret;
     }
