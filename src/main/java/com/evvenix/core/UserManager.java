@@ -45,6 +45,14 @@ public class UserManager {
         return (System.currentTimeMillis() - getUserInfo().getReg_time() * 1000L) / DAY;
     }
 
+    /**
+     * True when the server has locked the signed-in user's sex under the given lock code (it
+     * locks it after one change).
+     */
+    public boolean isSexLocked(String lockCode) {
+        return isLogin() && lockCode.equals(getUserInfo().getSex_lock());
+    }
+
     public void saveUserBean(UserBean.UserMasterBean user) {
         prefs().edit().putString("user", JSON.toJSONString(user)).commit();
     }

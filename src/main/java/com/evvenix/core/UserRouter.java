@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvenix.module.user.ui.activity.GameBindActivity;
 import com.evvenix.module.user.ui.activity.LoginActivity;
 
 /**
@@ -21,6 +22,9 @@ public class UserRouter {
         switch (page) {
             case 0:
                 target = LoginActivity.class;
+                break;
+            case 3:
+                target = GameBindActivity.class;
                 break;
             default:
                 break;

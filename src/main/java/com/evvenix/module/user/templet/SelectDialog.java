@@ -185,7 +185,7 @@ public class SelectDialog extends Dialog {
      */
     private BaseBean loadGridBean(String sourceTableName) {
         String filePath = "guide/" + sourceTableName + "/total/total.json";
-        return BaseDao.parseJsonObject(FileUtils.readFile(activity, filePath), GridTempletBean.class);
+        return BaseDao.parseJsonObject(FileUtils.readAssetFile(activity, filePath), GridTempletBean.class);
     }
 
     /**

@@ -22,12 +22,20 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    public static void startActivity(Context context, Class<?> target) {
+        startActivity(context, target, null);
+    }
+
     public static void startActivity(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startActivityForResult(Activity activity, Class<?> target, int requestCode) {
+        startActivityForResult(activity, target, null, requestCode);
     }
 
     public static void startActivityForResult(Activity activity, Class<?> target, Bundle extras, int requestCode) {

@@ -26,16 +26,16 @@ import com.evvenix.module.user.bean.GameBindBean;
 import com.evvenix.module.user.bean.GameBindInfoBean;
 import com.evvenix.module.user.bean.UserGameInfoBean;
 import com.evvenix.module.user.bean.UserPropBean;
-import com.evvenix.module.user.helper.GameBindProvider;
+import com.evvenix.module.user.config.GameBindProvider;
 import com.evvenix.module.user.dao.GameBindDao;
 import com.evvenix.module.user.dao.UserProfileDao;
 import com.evvenix.support.component.util.ActivityUtils;
-import com.evvenix.support.component.util.AssetUtils;
+import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.util.InputCheckUtils;
 import com.evvenix.support.component.util.LoadingDialogUtil;
 import com.evvenix.support.component.util.NetworkUtils;
 import com.evvenix.support.component.util.ToastUtils;
-import com.evvenix.support.component.volley.JsonUtils;
+import com.evvenix.support.component.util.JsonUtils;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.lib.dialogs.DatePickerDialogFragment;
@@ -145,12 +145,12 @@ public class UserInfoActivity extends BaseActivity implements
 		// written back to the session only after the server answers with code "200" (ids 100, 101
 		// and 103). A failed save therefore leaves the session unchanged.
 		userMaster = (UserBean.UserMasterBean) AppManager.getInstance()
-				.getUserSession().getUserBean().clone();
+				.getUserManager().getUserInfo().clone();
 		profileDao = new UserProfileDao();
 		profileDao.setListener(this);
 		gameBindDao = new GameBindDao();
 		gameBindDao.setListener(this);
-		gameBindConfig = GameBindProvider.getConfig();
+		gameBindConfig = GameBindProvider.getGameBindConfig();
 		initViews();
 		showUserInfo();
 	}
@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseActivity implements
 	 * 登录状态时加载游戏绑定信息
 	 */
 	private void loadGameBindIfLoggedIn() {
-		if (AppManager.getInstance().getUserSession().isLoggedIn()) {
+		if (AppManager.getInstance().getUserManager().isLogin()) {
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				loadGameBind(false);
 			} else {
@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseActivity implements
 			// Even with f_game_bind on, "bind_role": "hide" in appConfig.json hides the bind row
 			// and its label. If the JSON fails to parse, the wrapper stays visible and the row
 			// keeps its layout state.
-			String data = AssetUtils.readAsset(this, "appConfig.json");
+			String data = FileUtils.readAssetFile(this, "appConfig.json");
 			try {
 				JSONObject json = new JSONObject(data);
 				String customStr = json.optString("bind_role");
@@ -232,7 +232,7 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	private void updateSexItem() {
-		if (AppManager.getInstance().getUserSession()
+		if (AppManager.getInstance().getUserManager()
 				.isSexLocked("100")) {
 			findViewById(R.id.personal_sex_arrow).setVisibility(View.GONE);
 			findViewById(R.id.personal_sex_layout).setEnabled(false);
@@ -265,8 +265,8 @@ public class UserInfoActivity extends BaseActivity implements
 		uidTv.setText(userMaster.getUser_id());
 		ImageLoader.getInstance().displayImage(userMaster.getAvatar(),
 				avatarView, DisplayOptions.AVATAR_OPTIONS);
-		String gameinfo = AppManager.getInstance().getUserSession()
-				.getCurrentUser().getGameinfo();
+		String gameinfo = AppManager.getInstance().getUserManager()
+				.getUserInfo().getGameinfo();
 		// The stored gameinfo JSON gives the first bind label. A later id 105 response can
 		// overwrite it.
 		if (!TextUtils.isEmpty(gameinfo)) {
@@ -298,7 +298,7 @@ public class UserInfoActivity extends BaseActivity implements
 		} else if (id == R.id.personal_bind_layout) {
 			MobclickAgent.onEvent(this, "user_setting_gamebind");
 			// Request code 102; a plain result reloads the bind data.
-			ActivityUtils.launchForResult(this, GameBindActivity.class,
+			ActivityUtils.startActivityForResult(this, GameBindActivity.class,
 					null, 102);
 		} else if (id == R.id.personal_sex_layout) {
 			Intent intent = new Intent(this, ChangeSexActivity.class);
@@ -372,7 +372,7 @@ public class UserInfoActivity extends BaseActivity implements
 			Calendar today = Calendar.getInstance();
 			// A future date is rejected before userInfoChanged is set or anything is sent.
 			if (calendar.after(today)) {
-				ToastUtils.show(this, "生日不能在未来");
+				ToastUtils.showToast(this, "生日不能在未来");
 				return;
 			}
 			userInfoChanged = true;
@@ -400,7 +400,7 @@ public class UserInfoActivity extends BaseActivity implements
 		} else if (requestCode == REQUEST_QQ) {
 			if (InputCheckUtils.isValidQq(result)) {
 			} else if (result.length() > MAX_QQ_LENGTH) {
-				ToastUtils.show(getApplicationContext(),
+				ToastUtils.showToast(getApplicationContext(),
 						getString(R.string.qq_length_limit));
 				return;
 			}
@@ -416,7 +416,7 @@ public class UserInfoActivity extends BaseActivity implements
 			} else {
 				String validationResult = InputCheckUtils.validateNickname(result);
 				if (!TextUtils.isEmpty(validationResult)) {
-					ToastUtils.show(this, validationResult);
+					ToastUtils.showToast(this, validationResult);
 				} else {
 					// Set before the request. The label keeps the old name until success, so
 					// failure paths restore userMaster from nicknameTv.
@@ -448,7 +448,7 @@ public class UserInfoActivity extends BaseActivity implements
 			if (userInfoChanged) {
 				submitUserInfo();
 			}
-			ActivityUtils.finish(this);
+			ActivityUtils.finishActivity(this);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -498,8 +498,8 @@ public class UserInfoActivity extends BaseActivity implements
 							String path = data.getStringExtra("CROP_IMAGE_URL");
 							Bitmap thumbnail = BitmapFactory.decodeFile(path);
 							avatarView.setImageBitmap(thumbnail);
-							if (AppManager.getInstance().getUserSession()
-									.isLoggedIn()) {
+							if (AppManager.getInstance().getUserManager()
+									.isLogin()) {
 								uploadAvatar(path);
 							}
 						} catch (Exception e) {
@@ -532,7 +532,7 @@ public class UserInfoActivity extends BaseActivity implements
 			// Re-read the session bean and redraw everything. This replaces userMaster, so local
 			// edits not yet saved are dropped.
 			userMaster = (UserBean.UserMasterBean) AppManager.getInstance()
-					.getUserSession().getUserBean().clone();
+					.getUserManager().getUserInfo().clone();
 			updateSexItem();
 			showUserInfo();
 		} else if (requestCode == 102) {
@@ -580,12 +580,12 @@ public class UserInfoActivity extends BaseActivity implements
 		case 100:// 更新用户资料
 			if (obj != null && obj.getCode() != null
 					&& obj.getCode().equals("200")) {
-				ToastUtils.show(this, "修改成功");
+				ToastUtils.showToast(this, "修改成功");
 				userInfoChanged = false;
-				AppManager.getInstance().getUserSession()
+				AppManager.getInstance().getUserManager()
 						.saveUserBean(userMaster);
 			} else {
-				ToastUtils.show(this, "修改失败");
+				ToastUtils.showToast(this, "修改失败");
 			}
 			break;
 		case 101:// 上传头像返回
@@ -594,14 +594,14 @@ public class UserInfoActivity extends BaseActivity implements
 			BaseObjectBean avatarBean = (BaseObjectBean) obj;
 			if (avatarBean != null && avatarBean.getData() != null
 					&& avatarBean.getCode().equals("200")) {
-				ToastUtils.show(this, "上传头像成功");
+				ToastUtils.showToast(this, "上传头像成功");
 				userMaster.setAvatar(avatarBean.getData().getUrl());
 				ImageLoader.getInstance().displayImage(avatarBean.getData()
 						.getUrl(), avatarView);
-				AppManager.getInstance().getUserSession()
+				AppManager.getInstance().getUserManager()
 						.saveUserBean(userMaster);
 			} else {
-				ToastUtils.show(this, "上传头像失败");
+				ToastUtils.showToast(this, "上传头像失败");
 				ImageLoader.getInstance().displayImage(userMaster.getAvatar(),
 						avatarView, DisplayOptions.AVATAR_OPTIONS);
 			}
@@ -618,13 +618,13 @@ public class UserInfoActivity extends BaseActivity implements
 			break;
 		case 103:// 修改昵称
 			if (obj != null && "200".equals(obj.getCode())) {
-				ToastUtils.show(this, "修改成功");
+				ToastUtils.showToast(this, "修改成功");
 				nicknameTv.setText(userMaster.getNickname());
-				AppManager.getInstance().getUserSession()
+				AppManager.getInstance().getUserManager()
 						.saveUserBean(userMaster);
 			} else {
 				userMaster.setNickname(nicknameTv.getText().toString());
-				ToastUtils.show(this, "修改失败");
+				ToastUtils.showToast(this, "修改失败");
 			}
 			break;
 		case 105:// 获得游戏帐号
@@ -678,13 +678,13 @@ public class UserInfoActivity extends BaseActivity implements
 		switch (id) {
 		case 101:
 			loadingDialog.dismiss();
-			ToastUtils.show(getCurrentActivity(), "上传头像失败");
+			ToastUtils.showToast(getCurrentActivity(), "上传头像失败");
 			ImageLoader.getInstance().displayImage(userMaster.getAvatar(),
 					avatarView, DisplayOptions.AVATAR_OPTIONS);
 			break;
 		case 103:
 			userMaster.setNickname(nicknameTv.getText().toString());
-			ToastUtils.show(this, "修改失败");
+			ToastUtils.showToast(this, "修改失败");
 			break;
 		}
 	}
@@ -693,7 +693,7 @@ public class UserInfoActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes without resending pending edits, unlike the home button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActivityUtils.finish(this);
+			ActivityUtils.finishActivity(this);
 		} else {
 			return super.onKeyUp(keyCode, event);
 		}

@@ -13,9 +13,9 @@ import com.evvenix.module.user.bean.TaskListBean.TaskMasterBean;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.dao.TaskDao;
 import com.evvenix.module.user.ui.adapter.TaskAdapter;
-import com.evvenix.support.component.html.StringUtils;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.EmptyViewFactory;
+import com.evvenix.support.component.util.JsonUtils;
 import com.evvenix.support.component.util.LoadingDialogUtil;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.ResponseListener;
@@ -48,7 +48,7 @@ public class UserTaskActivity extends BaseActivity implements ResponseListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			ActivityUtils.finish(this);
+			ActivityUtils.finishActivity(this);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -75,7 +75,7 @@ public class UserTaskActivity extends BaseActivity implements ResponseListener {
 		taskListView = (ListView) findViewById(R.id.listview);
 		taskAdapter = new TaskAdapter(this);
 		taskListView.setAdapter(taskAdapter);
-		View empty = EmptyViewFactory.create(this, R.drawable.icon_task_empty,
+		View empty = EmptyViewFactory.createEmptyView(this, R.drawable.icon_task_empty,
 				"亲，任务都做光啦，关注示例助手，后续还会不定期新增其他任务~",
 				getResources().getColor(R.color.t_2));
 		// Add order fixes the animator indexes used below: 0 is the list from the layout, 1 is
@@ -128,14 +128,14 @@ public class UserTaskActivity extends BaseActivity implements ResponseListener {
 		@Override
 		public int compare(TaskMasterBean bean1, TaskMasterBean bean2) {
 			try {
-				int nums1 = StringUtils.isEmpty(bean1.getWeight()) ? 0
+				int nums1 = JsonUtils.isEmpty(bean1.getWeight()) ? 0
 						: Integer.parseInt(bean1.getWeight());
-				int nums2 = StringUtils.isEmpty(bean2.getWeight()) ? 0
+				int nums2 = JsonUtils.isEmpty(bean2.getWeight()) ? 0
 						: Integer.parseInt(bean2.getWeight());
 				if (nums1 == nums2) {
-					long time1 = StringUtils.isEmpty(bean1.getCreate_time()) ? 0
+					long time1 = JsonUtils.isEmpty(bean1.getCreate_time()) ? 0
 							: Long.valueOf(bean1.getCreate_time());
-					long time2 = StringUtils.isEmpty(bean2.getCreate_time()) ? 0
+					long time2 = JsonUtils.isEmpty(bean2.getCreate_time()) ? 0
 							: Long.valueOf(bean2.getCreate_time());
 					return -(int) (time1 - time2);
 				} else {

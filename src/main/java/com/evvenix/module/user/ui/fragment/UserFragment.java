@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.DisplayOptions;
-import com.evvenix.app.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.UserBean;
 import com.evvenix.component.video.download.UserCounter;
 import com.evvenix.component.ui.activity.VideoDownloadManagerFolderActivity;
+import com.evvenix.corelib.ui.WebPlayActivity;
 import com.evvenix.frame.AvatarFrameLoader;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.config.GameBindProvider;
@@ -44,7 +45,6 @@ import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.lib.ucm.UcmManager;
 import com.evvenix.ui.BaseFragment;
-import com.evvenix.ui.WebViewActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -164,7 +164,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
         initViews(rootView);
         // When online, fresh data is fetched; when offline, the DAO cache is read instead
         // (hasCache true). Logged-out users get the logged-out header without any request.
-        if (AppManager.getInstance().getUserHelper().isLogin()) {
+        if (AppManager.getInstance().getUserManager().isLogin()) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadUserInfo(false);
                 loadGameBind(false);
@@ -204,8 +204,8 @@ public class UserFragment extends BaseFragment implements ResponseListener {
             if (!coinsLoading) {
                 coinsLoading = true;
                 HashMap<String, String> parameters = new HashMap<String, String>();
-                parameters.put("userId", AppManager.getInstance().getUserHelper().getUserId());
-                parameters.put("userToken", AppManager.getInstance().getUserHelper().getUserToken());
+                parameters.put("userId", AppManager.getInstance().getUserManager().getUserId());
+                parameters.put("userToken", AppManager.getInstance().getUserManager().getToken());
                 taskDao.getCoinsInfo(parameters, REQUEST_CODE_COINS);
             }
         } else {
@@ -332,7 +332,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
                 } else if (v.getId() == R.id.user_fav_layout) {
                     // Login is checked first. A logged-in user whose user info has not loaded yet
                     // gets no response to the tap.
-                    if (AppManager.getInstance().getUserHelper().isLogin()) {
+                    if (AppManager.getInstance().getUserManager().isLogin()) {
                         MobclickAgent.onEvent(getActivity(), "me_myFavorate");
 
                         if (userMaster != null) {
@@ -346,7 +346,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
                         AppManager.getInstance().getUserRouter().openUserPage(activity, 0, null, REQUEST_CODE_USER);
                     }
                 } else if (v.getId() == R.id.user_comment_layout) {
-                    if (AppManager.getInstance().getUserHelper().isLogin()) {
+                    if (AppManager.getInstance().getUserManager().isLogin()) {
                         MobclickAgent.onEvent(getActivity(), "me_myComment");
                         if (userMaster != null) {
                             Bundle bundle = new Bundle();
@@ -377,7 +377,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
                     }
                 } else if (v.getId() == R.id.game_bind_layout) {
                     MobclickAgent.onEvent(getActivity(), "user_gamebind");
-                    if (AppManager.getInstance().getUserHelper().isLogin()) {
+                    if (AppManager.getInstance().getUserManager().isLogin()) {
                         Bundle bundle = new Bundle();
                         // Request code 105 - 3 = 102.
                         ActivityUtils.startActivityForResult(activity, GameBindActivity.class, bundle, REQUEST_CODE_GAME_BIND - 3);
@@ -392,18 +392,18 @@ public class UserFragment extends BaseFragment implements ResponseListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("VIEWTEMPLET_PARAM_WEBURL", "http://m.portal.example/down/integral-rule.html");
                     bundle.putString("VIEWTEMPLET_PARAM_TITLE", "掌豆说明");
-                    ActivityUtils.startActivity(activity, WebViewActivity.class, bundle);
+                    ActivityUtils.startActivity(activity, WebPlayActivity.class, bundle);
                     MobclickAgent.onEvent(getActivity(), "userCenter_point");
                 } else if (v.getId() == R.id.user_task_layout) {
-                    if (AppManager.getInstance().getUserHelper().isLogin()) {
+                    if (AppManager.getInstance().getUserManager().isLogin()) {
                         MobclickAgent.onEvent(getActivity(), "userCenter_mission");
                         ActivityUtils.startActivity(activity, UserTaskActivity.class);
                     } else {
                         AppManager.getInstance().getUserRouter().openUserPage(activity, 0, null, REQUEST_CODE_USER);
                     }
                 } else if (v.getId() == R.id.user_guess_layout) {
-                    if (AppManager.getInstance().getUserHelper().isLogin()) {
-                        AppManager.getInstance().getGuessRouter().openGuessPage(activity, 1, null);
+                    if (AppManager.getInstance().getUserManager().isLogin()) {
+                        AppManager.getInstance().getGuessHelper().startPage(activity, 1, null);
                         MobclickAgent.onEvent(getActivity(), "userCenter_guess");
                     } else {
                         AppManager.getInstance().getUserRouter().openUserPage(activity, 0, null, REQUEST_CODE_USER);
@@ -439,11 +439,11 @@ public class UserFragment extends BaseFragment implements ResponseListener {
         if (count != 0) {
             videoCount.setText(String.valueOf(count));
         }
-        if (AppManager.getInstance().getUserHelper().isLogin()) {
+        if (AppManager.getInstance().getUserManager().isLogin()) {
             if (this.userMaster != null) {
                 unloginHeaderLayout.setVisibility(View.GONE);
                 loginHeaderLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(this.userMaster.getAvatar_small(), avatar, DisplayOptions.avatar);
+                ImageLoader.getInstance().displayImage(this.userMaster.getAvatar_small(), avatar, DisplayOptions.AVATAR_OPTIONS);
                 AvatarFrameLoader.getInstance().loadFrame(getActivity(), this.userMaster.getUserLogoFrameId(), avatarFrame);
 
                 nickName.setText(this.userMaster.getNickname());
@@ -543,7 +543,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
     }
 
     private void refreshUserInfo() {
-        if (AppManager.getInstance().getUserHelper().isLogin()) {
+        if (AppManager.getInstance().getUserManager().isLogin()) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadUserInfo(false);
                 // Coins are refreshed only when online. Offline, cached user info is shown and the
@@ -559,7 +559,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
     }
 
     private void refreshGameBind() {
-        if (AppManager.getInstance().getUserHelper().isLogin()) {
+        if (AppManager.getInstance().getUserManager().isLogin()) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadGameBind(false);
             } else {
@@ -591,7 +591,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
         // An ImageView gets an icon looked up from the bound field value, and a TextView gets
         // text. Other view types are left unchanged.
         if (view instanceof ImageView) {
-            ImageLoader.getInstance().displayImage(getGameMouldIcon(jsonObject.getString(config.getBindinputfield())), (ImageView) view, DisplayOptions.icon);
+            ImageLoader.getInstance().displayImage(getGameMouldIcon(jsonObject.getString(config.getBindinputfield())), (ImageView) view, DisplayOptions.iconOptions);
         } else if (view instanceof TextView) {
             // For fields whose source key is "id", the text comes from showfield rather than from
             // the raw bind input.
