@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.StandIn;
+import com.evvenix.component.ui.activity.VideoDownloadManagerFolderActivity;
+import com.evvenix.component.video.download.UserCounter;
 import com.evvenix.core.AppManager;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.bean.TaskListBean.TaskMasterBean;
@@ -28,6 +30,7 @@ import com.evvenix.module.user.config.GameBindProvider;
 import com.evvenix.module.user.templet.TwoStageListTemplet;
 import com.evvenix.module.user.ui.activity.GameBindActivity;
 import com.evvenix.module.user.ui.activity.LoginActivity;
+import com.evvenix.module.user.ui.activity.UserFanAndAttentionActivity;
 import com.evvenix.module.user.ui.activity.UserInfoActivity;
 import com.evvenix.module.user.ui.activity.UserTaskActivity;
 import com.evvenix.module.user.ui.fragment.UserFragment;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,28 @@ public class PersonalTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.game_bind_layout).getVisibility());
     }
 
+    @Test
+    public void fansAndDownloadsOpenTheirLists() throws Exception {
+        standIn.signIn("1001");
+        new File(UserCounter.getDownloadFolder(), "match.mp4").createNewFile();
+        final View tab = personalTab();
+        StandIn.await(() -> text(tab, R.id.nike_name).length() > 0);
+        assertEquals("1", text(tab, R.id.user_video_count));
+        Activity host = (Activity) tab.getContext();
+        tab.findViewById(R.id.user_fans_lab).performClick();
+        Intent fans = shadowOf(host).getNextStartedActivity();
+        assertTrue(fans.getBooleanExtra("isMyFans", false));
+        final ListView users = (ListView) ((android.view.ViewGroup) Robolectric.buildActivity(UserFanAndAttentionActivity.class, fans)
+                .setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        StandIn.await(() -> users.getCount() == 1);
+        assertEquals("阿强", users.getItemAtPosition(0));
+
+        tab.findViewById(R.id.user_video_layout).performClick();
+        Activity downloads = Robolectric.buildActivity(VideoDownloadManagerFolderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView videos = (ListView) ((android.view.ViewGroup) downloads.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("match.mp4", videos.getItemAtPosition(0));
+    }
+
     private static void confirmInput(String text) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.custom).getRootView().findFocus()).setText(text);
@@ -119,6 +145,12 @@ public class PersonalTest {
         StandIn.await(() -> true);
         confirmInput("12345678");
         StandIn.await(() -> "12345678".equals(user.getString("qq")));
+
+        activity.findViewById(R.id.personal_nickname_layout).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        confirmInput("a");
+        assertEquals("昵称长度须为2到12个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", user.getString("nickname"));
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
