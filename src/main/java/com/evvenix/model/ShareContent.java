@@ -1,6 +1,7 @@
 package com.evvenix.model;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 /**
@@ -59,6 +60,11 @@ public class ShareContent {
 
     public void setImageData(Bitmap imageData) {
         this.imageData = imageData;
+    }
+
+    /** The image as encoded bytes (PNG, JPEG). */
+    public void setImageData(byte[] imageData) {
+        this.imageData = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
     }
 
     public boolean isEmpty() {

@@ -19,6 +19,12 @@ public class LoadingDialogUtil {
         dialog.show();
     }
 
+    /** Shows the dialog with the message. */
+    public void show(String message) {
+        dialog.setMessage(message);
+        dialog.show();
+    }
+
     public void dismiss() {
         dialog.dismiss();
     }

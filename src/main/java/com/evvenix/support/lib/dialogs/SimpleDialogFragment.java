@@ -85,6 +85,27 @@ public class SimpleDialogFragment extends DialogFragment implements DialogInterf
             return this;
         }
 
+        public SimpleDialogBuilder setMessage(CharSequence message) {
+            args.putCharSequence("message", message);
+            return this;
+        }
+
+        public SimpleDialogBuilder setPositiveButtonText(String text) {
+            args.putCharSequence("positive", text);
+            return this;
+        }
+
+        public SimpleDialogBuilder setNegativeButtonText(String text) {
+            args.putCharSequence("negative", text);
+            return this;
+        }
+
+        /** The code the buttons report to the DialogButtonListener. */
+        public SimpleDialogBuilder setRequestCode(int requestCode) {
+            args.putInt("request_code", requestCode);
+            return this;
+        }
+
         public SimpleDialogFragment show() {
             SimpleDialogFragment fragment = new SimpleDialogFragment();
             fragment.setArguments(args);

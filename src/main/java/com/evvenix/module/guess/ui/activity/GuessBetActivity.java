@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.evvenix.app.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.Params;
 import com.evvenix.DisplayOptions;
 import com.evvenix.module.guess.GuessDataLoader;
-import com.evvenix.module.guess.GuessResourceIds;
+import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.BetInfoBean;
 import com.evvenix.module.guess.bean.MatchDetailBean;
 import com.evvenix.module.guess.ui.widget.BetEntryView;
@@ -90,7 +90,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setActionBar();
-        setContentView(GuessResourceIds.layout.activity_match_guess_bet);
+        setContentView(R.layout.activity_match_guess_bet);
         readIntent();
         initViews();
         loadData();
@@ -117,7 +117,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
         // The header is released and any open progress dialog is closed so neither outlives the
         // activity.
         if (headerView != null) {
-            headerView.destroy();
+            headerView.releaseBetEntry();
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -169,20 +169,20 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     };
 
     private void initViews() {
-        headerView = (MatchGuessHeaderView) findViewById(GuessResourceIds.id.guess_header_view);
-        contentView = (TextView) findViewById(GuessResourceIds.id.content_tv);
-        viewAnimator = (ViewAnimator) findViewById(GuessResourceIds.id.view_animator);
-        selectedTeamIcon = (ImageView) findViewById(GuessResourceIds.id.selected_team_icon);
-        selectedTeamName = (TextView) findViewById(GuessResourceIds.id.selected_team_name);
-        myBetScore = (TextView) findViewById(GuessResourceIds.id.my_bet_score);
-        usableScore = (TextView) findViewById(GuessResourceIds.id.useable_score);
-        betScoreEdit = (EditText) findViewById(GuessResourceIds.id.bet_score_edittext);
-        betOption0 = (TextView) findViewById(GuessResourceIds.id.bet_option0);
-        betOption1 = (TextView) findViewById(GuessResourceIds.id.bet_option1);
-        betOption2 = (TextView) findViewById(GuessResourceIds.id.bet_option2);
-        betOption3 = (TextView) findViewById(GuessResourceIds.id.bet_option3);
-        scoreHelp = (TextView) findViewById(GuessResourceIds.id.score_help);
-        betConfirm = (TextView) findViewById(GuessResourceIds.id.bet_confirm);
+        headerView = (MatchGuessHeaderView) findViewById(R.id.guess_header_view);
+        contentView = (TextView) findViewById(R.id.content_tv);
+        viewAnimator = (ViewAnimator) findViewById(R.id.view_animator);
+        selectedTeamIcon = (ImageView) findViewById(R.id.selected_team_icon);
+        selectedTeamName = (TextView) findViewById(R.id.selected_team_name);
+        myBetScore = (TextView) findViewById(R.id.my_bet_score);
+        usableScore = (TextView) findViewById(R.id.useable_score);
+        betScoreEdit = (EditText) findViewById(R.id.bet_score_edittext);
+        betOption0 = (TextView) findViewById(R.id.bet_option0);
+        betOption1 = (TextView) findViewById(R.id.bet_option1);
+        betOption2 = (TextView) findViewById(R.id.bet_option2);
+        betOption3 = (TextView) findViewById(R.id.bet_option3);
+        scoreHelp = (TextView) findViewById(R.id.score_help);
+        betConfirm = (TextView) findViewById(R.id.bet_confirm);
         betOption0.setOnClickListener(this);
         betOption1.setOnClickListener(this);
         betOption2.setOnClickListener(this);
@@ -190,15 +190,15 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
         scoreHelp.setOnClickListener(this);
         betConfirm.setOnClickListener(this);
 
-        betResult1 = (TextView) findViewById(GuessResourceIds.id.bet_result_1);
-        betResult2 = (TextView) findViewById(GuessResourceIds.id.bet_result_2);
-        betResult3 = (TextView) findViewById(GuessResourceIds.id.bet_result_3);
-        addBet = (TextView) findViewById(GuessResourceIds.id.add_bet);
-        shareButton = (TextView) findViewById(GuessResourceIds.id.share);
+        betResult1 = (TextView) findViewById(R.id.bet_result_1);
+        betResult2 = (TextView) findViewById(R.id.bet_result_2);
+        betResult3 = (TextView) findViewById(R.id.bet_result_3);
+        addBet = (TextView) findViewById(R.id.add_bet);
+        shareButton = (TextView) findViewById(R.id.share);
         addBet.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        findViewById(GuessResourceIds.id.bet_failed_tv).setOnClickListener(this);
+        findViewById(R.id.bet_failed_tv).setOnClickListener(this);
         // The window resizes around the keyboard so the amount field stays visible. The keyboard
         // stays hidden when the page opens.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
@@ -255,13 +255,13 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == GuessResourceIds.id.bet_option0) {
+        if (vid == R.id.bet_option0) {
             setBetScoreInput(betOption0.getText().toString());
-        } else if (vid == GuessResourceIds.id.bet_option1) {
+        } else if (vid == R.id.bet_option1) {
             setBetScoreInput(betOption1.getText().toString());
-        } else if (vid == GuessResourceIds.id.bet_option2) {
+        } else if (vid == R.id.bet_option2) {
             setBetScoreInput(betOption2.getText().toString());
-        } else if (vid == GuessResourceIds.id.bet_option3) {
+        } else if (vid == R.id.bet_option3) {
             // An all-in is refused only when the usable score is exactly "0". Without bet info the
             // confirm dialog shows "0". The amount is filled in later by onPositiveButtonClicked,
             // after the dialog's request code 40.
@@ -269,33 +269,33 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             if (betInfo != null && betInfo.getUser() != null) {
                 score = betInfo.getUser().getUsable_score();
                 if ("0".equals(score)) {
-                    ToastUtils.show(this, "无可用掌豆");
+                    ToastUtils.showToast(this, "无可用掌豆");
                     return;
                 }
             }
-            ((SimpleDialogFragment.Builder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                     .setMessage((CharSequence) ("您是否确认全押 ？\n您的全部掌豆为：" + score))
                     .setNegativeButtonText("取消")
                     .setPositiveButtonText("确定")
                     .setRequestCode(40))
                     .show();
-        } else if (vid == GuessResourceIds.id.score_help) {
-            AppManager.getInstance().getPageHelper().openPage(this, 3, null);
-        } else if (vid == GuessResourceIds.id.bet_confirm) {
+        } else if (vid == R.id.score_help) {
+            AppManager.getInstance().getGuessHelper().startPage(this, 3, null);
+        } else if (vid == R.id.bet_confirm) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                ToastUtils.show(this, "当前网络不可用，请检查网络设置");
+                ToastUtils.showToast(this, "当前网络不可用，请检查网络设置");
             } else {
                 submitBet();
             }
-        } else if (vid == GuessResourceIds.id.add_bet) {
+        } else if (vid == R.id.add_bet) {
             viewAnimator.setDisplayedChild(0);
-        } else if (vid == GuessResourceIds.id.share) {
+        } else if (vid == R.id.share) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 shareHelper.share();
             } else {
-                ToastUtils.show(this, "当前网络不可用，请检查网络设置");
+                ToastUtils.showToast(this, "当前网络不可用，请检查网络设置");
             }
-        } else if (vid == GuessResourceIds.id.bet_failed_tv) {
+        } else if (vid == R.id.bet_failed_tv) {
             viewAnimator.setDisplayedChild(0);
         }
     }
@@ -331,9 +331,9 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void setTitleWithTeams(MatchDetailBean matchDetailBean) {
-        TypedArray a = obtainStyledAttributes(null, GuessResourceIds.styleable.EvvenixTheme);
-        int col_1 = a.getColor(GuessResourceIds.styleable.EvvenixTheme_t_1, GuessResourceIds.color.t_1);
-        int col_17 = a.getColor(GuessResourceIds.styleable.EvvenixTheme_t_17, GuessResourceIds.color.t_17);
+        TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
+        int col_1 = a.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
+        int col_17 = a.getColor(R.styleable.EvvenixTheme_t_17, R.color.t_17);
         // The TypedArray must be recycled once the colours are read, and before the code below can
         // throw.
         a.recycle();
@@ -341,18 +341,25 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             ArrayList<MatchDetailBean.TeamBean> teams = matchDetailBean.getTeams();
             String t1 = TextUtils.isEmpty(teams.get(0).getName()) ? "" : teams.get(0).getName();
             String t2 = TextUtils.isEmpty(teams.get(1).getName()) ? "" : teams.get(1).getName();
-            // This looks up the platform's own action bar title view by name. If it is absent or
-            // any team is missing, the exception is caught and the title is left unchanged.
+            // This looks up the platform's own action bar title view by name. If any team is
+            // missing, the exception is caught and the title is left unchanged.
             int id = getResources().getIdentifier("action_bar_title", "id", "android");
             TextView abTitle = (TextView) getWindow().getDecorView().findViewById(id);
-            abTitle.setTextColor(col_1);
+            if (abTitle != null) {
+                abTitle.setTextColor(col_1);
+            }
             String versus = "  VS  ";
             SpannableStringBuilder ssb = new SpannableStringBuilder(t1 + versus + t2);
             int blue = col_17;
             // The colour covers only the "  VS  " separator. For t1 "AB" that is indices 2 to 8.
             // The team names keep the title colour set on abTitle.
             ssb.setSpan(new ForegroundColorSpan(blue), t1.length(), t1.length() + versus.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
-            abTitle.setText(ssb);
+            if (abTitle != null) {
+                abTitle.setText(ssb);
+            } else {
+                // AppCompat's action bar has no such view: its title takes the text.
+                getSupportActionBar().setTitle(ssb);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +400,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
         // Empty or non-numeric input parses to 0 and is rejected here together with negative
         // values, so no request is sent.
         if (score <= 0) {
-            ToastUtils.show(this, "请输入有效掌豆");
+            ToastUtils.showToast(this, "请输入有效掌豆");
             return;
         }
         if (progressDialog == null) {
@@ -544,7 +551,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                 // instead of the rank sentence.
                 if (betResultBean.getWin_count() == null
                         || "0".equals(betResultBean.getWin_count())) {
-                    betResult3.setText(GuessResourceIds.string.bet_has_not_win);
+                    betResult3.setText(R.string.bet_has_not_win);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("你累计胜场数为")
@@ -593,7 +600,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             shareContent.setSiteUrl("http://www.gameportal.example");
         }
         try {
-            shareContent.setImageData(BitmapFactory.decodeResource(getResources(), GuessResourceIds.drawable.ic_guess_share));
+            shareContent.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_guess_share));
         } catch (Exception e) {
 
         }
@@ -608,20 +615,20 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case ERROR: {
-                ToastUtils.showError(this, getString(GuessResourceIds.string.share_error));
+                ToastUtils.showErrorToast(this, getString(R.string.share_error));
                 break;
             }
             case ERROR_EMPTY_SHARE_DATA:
-                ToastUtils.showError(this, getString(GuessResourceIds.string.share_empty_data));
+                ToastUtils.showErrorToast(this, getString(R.string.share_empty_data));
                 break;
             case ERROR_EMPYT_PLATFORM:
-                ToastUtils.showError(this, getString(GuessResourceIds.string.share_empty_platform));
+                ToastUtils.showErrorToast(this, getString(R.string.share_empty_platform));
                 break;
             case ERROR_NO_WX_CLIENT:
-                ToastUtils.show(this, getString(GuessResourceIds.string.share_error_no_wx_client));
+                ToastUtils.showToast(this, getString(R.string.share_error_no_wx_client));
                 break;
             case START:
-                ToastUtils.show(this, getString(GuessResourceIds.string.share_start));
+                ToastUtils.showToast(this, getString(R.string.share_start));
                 // Every share start is reported under request id 102, whether or not the share
                 // later completes.
                 reportShare();
@@ -635,7 +642,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             case MORE:
                 break;
             default:
-                ToastUtils.show(this, getString(GuessResourceIds.string.share_success));
+                ToastUtils.showToast(this, getString(R.string.share_success));
                 break;
         }
     }

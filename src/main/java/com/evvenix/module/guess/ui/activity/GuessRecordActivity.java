@@ -18,7 +18,7 @@ import android.widget.ViewAnimator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evvenix.bean.BaseBean;
-import com.evvenix.manager.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.model.ShareContent;
 import com.evvenix.module.guess.GuessDataLoader;
 import com.evvenix.module.guess.R;
@@ -79,8 +79,7 @@ public class GuessRecordActivity extends BaseActivity implements
 
     /**
      * Sets the action bar title to "team1  VS  team2" and colors only the "  VS  " separator.
-     * Fewer than two teams, or a missing title view, throws inside the try and leaves the title
-     * unchanged.
+     * Fewer than two teams throws inside the try and leaves the title unchanged.
      */
     public void updateActionBarTitle(MatchDetailBean body) {
         TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
@@ -92,15 +91,21 @@ public class GuessRecordActivity extends BaseActivity implements
             String team1Name = TextUtils.isEmpty(list.get(0).getName()) ? "" : list.get(0).getName();
             String team2Name = TextUtils.isEmpty(list.get(1).getName()) ? "" : list.get(1).getName();
             TextView centerTitle;
-            // The action bar title view is looked up by its framework id name. If that lookup
-            // finds nothing, centerTitle is null and the catch below absorbs the exception.
+            // The action bar title view is looked up by its framework id name.
             centerTitle = (TextView) getWindow().getDecorView().findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
-            centerTitle.setTextColor(actionBarTitleTextColor);
+            if (centerTitle != null) {
+                centerTitle.setTextColor(actionBarTitleTextColor);
+            }
             SpannableStringBuilder builder = new SpannableStringBuilder(team1Name + "" + "  VS  " + team2Name);
             // The separator spans [team1 length, team1 length + 6). For team1 "AB" that is
             // characters 2 to 8.
             builder.setSpan(new ForegroundColorSpan(actionbarNumberColor), team1Name.length(), team1Name.length() + "  VS  ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            centerTitle.setText(builder);
+            if (centerTitle != null) {
+                centerTitle.setText(builder);
+            } else {
+                // AppCompat's action bar has no such view: its title takes the text.
+                getSupportActionBar().setTitle(builder);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +186,7 @@ public class GuessRecordActivity extends BaseActivity implements
             String outerJson = data.getStringExtra("extra_bet_record");
             if (outerJson != null) {
                 try {
-                    record = (MyBetRecordBean) JsonUtils.parseJsonObject(outerJson, MyBetRecordBean.class);
+                    record = (MyBetRecordBean) JsonUtils.fromJson(outerJson, MyBetRecordBean.class);
                 } catch (Exception e) {
                 }
             }
@@ -607,7 +612,7 @@ public class GuessRecordActivity extends BaseActivity implements
         content.setSiteUrl("http://www.company.example");
         // If decoding the share icon throws, the content is shared without an image.
         try {
-            content.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_guess_share));
+            content.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_guess_share));
         }catch (Exception e){}
 
         return content;

@@ -3,6 +3,8 @@ package com.evvenix.module.guess.ui.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.evvenix.model.ShareContent;
@@ -36,9 +38,19 @@ public class MyGuessActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setActionBar();
         setContentView(R.layout.activity_my_guess);
-        getSupportActionBar().a("我的竞猜");
+        getSupportActionBar().setTitle("我的竞猜");
         showGuessFragment();
         shareManager = new ShareManager(this);
+    }
+
+    /**
+     * The action bar's share button shares the list.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem share = menu.add(Menu.NONE, R.id.menu_share, Menu.NONE, R.string.share).setIcon(R.drawable.ic_menu_share);
+        MenuItemCompat.setShowAsAction(share, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        return true;
     }
 
     @Override
@@ -47,6 +59,10 @@ public class MyGuessActivity extends BaseActivity implements
         switch (item.getItemId()) {
             case android.R.id.home:
                 ActivityUtils.finishActivity(this);
+                result = true;
+                break;
+            case R.id.menu_share:
+                shareManager.share();
                 result = true;
                 break;
             default:
@@ -62,8 +78,8 @@ public class MyGuessActivity extends BaseActivity implements
     protected void showGuessFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         guessFragment = new MyGuessFragment();
-        ft.b(R.id.root_fragment, guessFragment);
-        ft.h();
+        ft.replace(R.id.root_fragment, guessFragment);
+        ft.commit();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evvenix.module.guess.GuessResourceIds;
+import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.MyBetRecordBean;
 import com.evvenix.module.guess.util.TimeUtil;
 import com.evvenix.support.component.util.DensityUtils;
@@ -47,13 +47,13 @@ public class MyGuessRecordAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(ctx);
         
         highlightColor = Color.parseColor("#ff3030");
-        TypedArray ta = context.obtainStyledAttributes(GuessResourceIds.styleable.EvvenixTheme);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.EvvenixTheme);
         // If the theme does not define themeColor, the bet amount is drawn in opaque white.
-        themeColor = ta.getColor(GuessResourceIds.styleable.EvvenixTheme_themeColor, 0xffffffff);
+        themeColor = ta.getColor(R.styleable.EvvenixTheme_themeColor, 0xffffffff);
         // The TypedArray must be recycled only after every attribute has been read from it.
         ta.recycle();
         
-        textSize = (int) DensityUtils.dpToPx(13, context);
+        textSize = (int) DensityUtils.dip2px(context, 13);
     }
 
     /**
@@ -85,13 +85,13 @@ public class MyGuessRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(GuessResourceIds.layout.listview_bet_record_item, null);
+            convertView = inflater.inflate(R.layout.listview_bet_record_item, null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(GuessResourceIds.id.record_title);
-            holder.resultStatus = (TextView) convertView.findViewById(GuessResourceIds.id.result_status);
-            holder.pendingStatus = (TextView) convertView.findViewById(GuessResourceIds.id.result_status_1);
-            holder.optionInfo = (TextView) convertView.findViewById(GuessResourceIds.id.bet_option_info);
-            holder.betTime = (TextView) convertView.findViewById(GuessResourceIds.id.bet_time);
+            holder.title = (TextView) convertView.findViewById(R.id.record_title);
+            holder.resultStatus = (TextView) convertView.findViewById(R.id.result_status);
+            holder.pendingStatus = (TextView) convertView.findViewById(R.id.result_status_1);
+            holder.optionInfo = (TextView) convertView.findViewById(R.id.bet_option_info);
+            holder.betTime = (TextView) convertView.findViewById(R.id.bet_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -128,7 +128,7 @@ public class MyGuessRecordAdapter extends BaseAdapter {
                 ssb0.setSpan(new AbsoluteSizeSpan(textSize), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.resultStatus.setVisibility(View.VISIBLE);
                 holder.resultStatus.setText(ssb0);
-                holder.resultStatus.setBackgroundResource(GuessResourceIds.drawable.bg_bet_win);
+                holder.resultStatus.setBackgroundResource(R.drawable.bg_bet_win);
                 // Each branch sets the visibility of both status views, because a recycled row may
                 // have shown the other view.
                 holder.pendingStatus.setVisibility(View.GONE);
@@ -139,20 +139,20 @@ public class MyGuessRecordAdapter extends BaseAdapter {
                 ssb.setSpan(new AbsoluteSizeSpan(textSize), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.resultStatus.setVisibility(View.VISIBLE);
                 holder.resultStatus.setText(ssb);
-                holder.resultStatus.setBackgroundResource(GuessResourceIds.drawable.bg_bet_lose);
+                holder.resultStatus.setBackgroundResource(R.drawable.bg_bet_lose);
                 holder.pendingStatus.setVisibility(View.GONE);
                 break;
             case 2: // 投注中
                 holder.resultStatus.setVisibility(View.GONE);
                 holder.pendingStatus.setVisibility(View.VISIBLE);
                 holder.pendingStatus.setText("投注中");
-                holder.pendingStatus.setBackgroundResource(GuessResourceIds.drawable.bg_bet_wait);
+                holder.pendingStatus.setBackgroundResource(R.drawable.bg_bet_wait);
                 break;
             case 3: // 开奖中
                 holder.resultStatus.setVisibility(View.GONE);
                 holder.pendingStatus.setVisibility(View.VISIBLE);
                 holder.pendingStatus.setText("开奖中");
-                holder.pendingStatus.setBackgroundResource(GuessResourceIds.drawable.bg_bet_draw);
+                holder.pendingStatus.setBackgroundResource(R.drawable.bg_bet_draw);
                 break;
             case 4: // 赢，无收益
                 status.append("赢   ").append("无收益");
@@ -160,7 +160,7 @@ public class MyGuessRecordAdapter extends BaseAdapter {
                 ssb4.setSpan(new AbsoluteSizeSpan(textSize), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.resultStatus.setVisibility(View.VISIBLE);
                 holder.resultStatus.setText(ssb4);
-                holder.resultStatus.setBackgroundResource(GuessResourceIds.drawable.bg_bet_win);
+                holder.resultStatus.setBackgroundResource(R.drawable.bg_bet_win);
                 holder.pendingStatus.setVisibility(View.GONE);
                 break;
             }

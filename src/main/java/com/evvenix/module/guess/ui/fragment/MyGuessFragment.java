@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.evvenix.app.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
 import com.evvenix.module.guess.GuessDataLoader;
-import com.evvenix.module.guess.GuessResourceIds;
+import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.MyBetInfoBean;
 import com.evvenix.module.guess.bean.MyBetRecordBean;
 import com.evvenix.module.guess.bean.MyBetRecordListBean;
@@ -86,16 +86,16 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The header and empty views are inflated before the list view exists, so onViewCreated
         // can attach the header.
-        headerView = inflater.inflate(GuessResourceIds.layout.my_guess_header_layout, null);
-        levelIcon = (ImageView) headerView.findViewById(GuessResourceIds.id.level_icon);
-        guessCountView = (TextView) headerView.findViewById(GuessResourceIds.id.guess_count);
-        winCountView = (TextView) headerView.findViewById(GuessResourceIds.id.win_count);
-        goBetView = (TextView) headerView.findViewById(GuessResourceIds.id.go_bet);
-        myScoreView = (TextView) headerView.findViewById(GuessResourceIds.id.my_score);
+        headerView = inflater.inflate(R.layout.my_guess_header_layout, null);
+        levelIcon = (ImageView) headerView.findViewById(R.id.level_icon);
+        guessCountView = (TextView) headerView.findViewById(R.id.guess_count);
+        winCountView = (TextView) headerView.findViewById(R.id.win_count);
+        goBetView = (TextView) headerView.findViewById(R.id.go_bet);
+        myScoreView = (TextView) headerView.findViewById(R.id.my_score);
         goBetView.setOnClickListener(this);
         
-        emptyView = inflater.inflate(GuessResourceIds.layout.my_guess_empty_layout, null);
-        emptyView.findViewById(GuessResourceIds.id.to_bet).setOnClickListener(this);
+        emptyView = inflater.inflate(R.layout.my_guess_empty_layout, null);
+        emptyView.findViewById(R.id.to_bet).setOnClickListener(this);
         
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -103,8 +103,8 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == GuessResourceIds.id.go_bet || id == GuessResourceIds.id.to_bet) {
-            AppManager.getInstance().getGuessNavigator().openGuess(getActivity(), 1, null);
+        if (id == R.id.go_bet || id == R.id.to_bet) {
+            AppManager.getInstance().getGuessHelper().startPage(getActivity(), 1, null);
         }
     }
 
@@ -141,7 +141,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
             // 第二步：获取投注信息
             if (reloadBetInfo) {
                 params = new HashMap<String, String>();
-                dataLoader.loadBetInfo(params, 101);
+                dataLoader.loadMyBetStats(params, 101);
             }
         }
     }
@@ -162,7 +162,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
         // Loading older records needs at least one record, because the last record's sort value is
         // the cursor.
         if (recordList != null && recordList.getSize() > 0) {
-            mPullRefreshListView.J();
+            mPullRefreshListView.showLoadingFooter();
             MyBetRecordBean record = recordList.getItem(recordList.getSize() - 1);
             lastSort = record != null ? record.getSort() : "0";
             requestRecords(lastSort, false);
@@ -185,7 +185,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
                     Bundle data = new Bundle();
                     data.putString("extra_bet_record", 
                             JSON.toJSONString(rb, SerializerFeature.BrowserCompatible));
-                    AppManager.getInstance().getGuessNavigator().openGuessDetail(getActivity(), 2, data);
+                    AppManager.getInstance().getGuessHelper().openGuessDetail(getActivity(), 2, data);
                 }
             }
         }
@@ -218,9 +218,9 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
         switch (requestCode) {
         case 100:
             requesting = false;
-            mPullRefreshListView.m();
-            mPullRefreshListView.a(emptyView);
-            mPullRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            mPullRefreshListView.onRefreshComplete();
+            mPullRefreshListView.showEmptyView(emptyView);
+            mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // On the first load the response list becomes the adapter's backing list. Later pages
             // clear or extend this same list, so notifyDataSetChanged is enough to refresh it.
             if (recordList == null) {
@@ -228,7 +228,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
                 if (rl != null && rl.getData() != null) {
                     recordList = rl;
                     adapter.setRecords(recordList.getData());
-                    mPullRefreshListView.M();
+                    mPullRefreshListView.resetFooter();
                 }
             } else {
                 MyBetRecordListBean rl = (MyBetRecordListBean) data;
@@ -239,14 +239,14 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
                 }
                 if (rl.getData().isEmpty()) {
                     if (!"0".equals(lastSort)) {
-                        mPullRefreshListView.K();
+                        mPullRefreshListView.showNoMoreFooter();
                     } else {
-                        mPullRefreshListView.M();
+                        mPullRefreshListView.resetFooter();
                     }
                 } else {
                     // A page shorter than list_size is treated as the last page.
                     if (rl.getData().size() < rl.getList_size()) {
-                        mPullRefreshListView.K();
+                        mPullRefreshListView.showNoMoreFooter();
                     }
                     recordList.getData().addAll(rl.getData());
                 }
@@ -267,7 +267,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
         case 100:
             if (recordList == null) {
                 // The loading view appears only while no list has been loaded.
-                mPullRefreshListView.a(mLoadingView, "" + lastSort);
+                mPullRefreshListView.showLoadingView(mLoadingView, "" + lastSort);
             }
             break;
         }
@@ -277,7 +277,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
     public void onError(VolleyError error, int requestCode) {
         switch (requestCode) {
         case 100:
-            mPullRefreshListView.a(mRetryView, this, lastSort);
+            mPullRefreshListView.showRetryView(mRetryView, this, lastSort);
             requesting = false;
             break;
         }
@@ -305,7 +305,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
             // the same balance.
             myScoreView.setText(TextUtils.isEmpty(bean.getUsable_score()) ? "0" : bean.getUsable_score());
             if (emptyView != null) {
-                ((TextView) emptyView.findViewById(GuessResourceIds.id.my_score))
+                ((TextView) emptyView.findViewById(R.id.my_score))
                         .setText(TextUtils.isEmpty(bean.getUsable_score()) ? "0" : bean.getUsable_score());
             }
         }
@@ -313,29 +313,32 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
     
     /**
      * Each level spans 4 consecutive wins: 0 to 3 gives ic_level_0, 4 to 7 gives ic_level_1, and
-     * so on up to 16 to 19, which gives ic_level_4. For example, 13 / 4 = 3 gives ic_level_3. Any
+     * so on up to 16 to 29, which gives ic_level_4. For example, 13 / 4 = 3 gives ic_level_3. Any
      * count of 30 or more returns ic_level_5.
      */
     private int levelIconFor(int max_continue_win_count) {
-        int resId = GuessResourceIds.drawable.ic_level_0;
+        int resId = R.drawable.ic_level_0;
         if (max_continue_win_count >= 30) {
-            return GuessResourceIds.drawable.ic_level_5;
+            return R.drawable.ic_level_5;
         }
         switch (max_continue_win_count / 4) {
         case 0:
-            resId = GuessResourceIds.drawable.ic_level_0;
+            resId = R.drawable.ic_level_0;
             break;
         case 1:
-            resId = GuessResourceIds.drawable.ic_level_1;
+            resId = R.drawable.ic_level_1;
             break;
         case 2:
-            resId = GuessResourceIds.drawable.ic_level_2;
+            resId = R.drawable.ic_level_2;
             break;
         case 3:
-            resId = GuessResourceIds.drawable.ic_level_3;
+            resId = R.drawable.ic_level_3;
             break;
         case 4:
-            resId = GuessResourceIds.drawable.ic_level_4;
+        case 5:
+        case 6:
+        case 7:
+            resId = R.drawable.ic_level_4;
             break;
         }
         return resId;

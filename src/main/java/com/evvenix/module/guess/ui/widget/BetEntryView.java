@@ -18,7 +18,6 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.core.AppManager;
 import com.evvenix.module.guess.GuessDataLoader;
-import com.evvenix.module.guess.GuessUserHelper;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.BetInfoBean;
 import com.evvenix.module.guess.bean.BetInfoBean.BetInfoMasterBean;
@@ -87,8 +86,8 @@ public class BetEntryView extends LinearLayout implements ResponseListener {
 
         @Override
         public void onClick(View view) {
-            if (!GuessUserHelper.isLoggedIn(context)) {
-                AppManager.getInstance().getPageRouter().openLoginPage(activity, 0, null);
+            if (!AppManager.getInstance().getUserManager().isLogin()) {
+                AppManager.getInstance().getUserRouter().openUserPage(activity, 0, null);
             } else {
                 // 加载中
                 if (loadStatus == LoadStatus.LOADING) {
@@ -111,7 +110,7 @@ public class BetEntryView extends LinearLayout implements ResponseListener {
                     bundle.putString("extra_bet_info", json);
                     // Any view other than the first button maps to option index 1.
                     bundle.putInt("extra_bet_option", view == optionOneButton ? 0 : 1);
-                    AppManager.getInstance().getPageRouter().openBetPage(activity, 0, bundle);
+                    AppManager.getInstance().getGuessHelper().startPage(activity, 0, bundle);
                 }
             }
         }
@@ -202,7 +201,7 @@ public class BetEntryView extends LinearLayout implements ResponseListener {
         params.put("params[relatedType]", gameId);
         params.put("params[relatedId]", matchId);
         // Request code 100 is the one onSuccess switches on.
-        dataRequest.requestData(params, 100);
+        dataRequest.loadBetInfo(params, 100);
     }
 
     public void showBetInfo(Activity activity, BetInfoMasterBean betInfo) {
