@@ -121,6 +121,9 @@ public class GuessBetTest {
     public void amountsAreCheckedHereAndByTheServer() throws Exception {
         ActivityController<GuessBetActivity> bet = betScreen(false);
         GuessBetActivity activity = bet.get();
+        activity.findViewById(R.id.score_help).performClick();
+        assertEquals("file:///android_asset/guess_score_rules.html",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("VIEWTEMPLET_PARAM_WEBURL"));
         activity.findViewById(R.id.bet_confirm).performClick();
         assertEquals("请输入有效掌豆", ShadowToast.getTextOfLatestToast());
 
