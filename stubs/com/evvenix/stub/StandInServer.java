@@ -58,6 +58,7 @@ public class StandInServer {
         UserApis.register(this);
         ViewTempletApis.register(this);
         PersonalApis.register(this);
+        GuessApis.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api", this::handle);
         http.start();
