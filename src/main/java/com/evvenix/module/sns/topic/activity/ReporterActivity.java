@@ -16,9 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvenix.bean.BaseBean;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.TopicDao;
-import com.evvenix.support.component.html.HtmlUtils;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.JsonUtils;
 import com.evvenix.support.component.util.ToastUtils;
@@ -50,8 +49,8 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getResources().getString(AppResources.StringRes.global_report));
-        setContentView(AppResources.LayoutRes.activity_report);
+        setTitle(getResources().getString(R.string.global_report));
+        setContentView(R.layout.activity_report);
         setActionBar();
         initViews();
     }
@@ -70,10 +69,10 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
         report_name = intent.getStringExtra("report_name");
         // -1 means no image count was passed; the placeholder loop runs only for positive counts.
         imagesize = intent.getIntExtra("imagesize", -1);
-        report_radioGroup = (RadioGroup) findViewById(AppResources.IdRes.report_radiogroup);
+        report_radioGroup = (RadioGroup) findViewById(R.id.report_radiogroup);
         report_radioGroup.setOnCheckedChangeListener(this);
-        content = (TextView) findViewById(AppResources.IdRes.report_nameandcontent);
-        mRemarksText = (EditText) findViewById(AppResources.IdRes.report_remarks);
+        content = (TextView) findViewById(R.id.report_nameandcontent);
+        mRemarksText = (EditText) findViewById(R.id.report_remarks);
         String strContent = this.report_name + "：";
         // Type "3" previews the title, and every other type previews the content.
         if ("3".equals(type)) {
@@ -81,14 +80,14 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
         } else {
             strContent += report_content;
         }
-        TypedArray attributes = obtainStyledAttributes(null, AppResources.StyleableRes.EvvenixTheme);
-        int fontColor_t_5 = attributes.getColor(AppResources.StyleableRes.EvvenixTheme_t_5, AppResources.ColorRes.t_5);
-        int fontColor_t_3 = attributes.getColor(AppResources.StyleableRes.EvvenixTheme_t_3, AppResources.ColorRes.t_3);
+        TypedArray attributes = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
+        int fontColor_t_5 = attributes.getColor(R.styleable.EvvenixTheme_t_5, R.color.t_5);
+        int fontColor_t_3 = attributes.getColor(R.styleable.EvvenixTheme_t_3, R.color.t_3);
         attributes.recycle();
         // Text-less reports with images show one placeholder label per image
         if (imagesize > 0 && JsonUtils.isEmpty(report_content)) {
             for (int i = 0; i < imagesize; i++) {
-                strContent += getString(AppResources.StringRes.report_pic);
+                strContent += getString(R.string.report_pic);
             }
         }
         Log.i("ReporterActivity", "contentStr:" + strContent);
@@ -98,8 +97,8 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
         spannableTitle.setSpan(new ForegroundColorSpan(fontColor_t_5), 0, report_name.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Only colours the tail when text exists past that offset, so the span start never passes
         // the string end.
-        if (strContent.length() > report_name.length() + 2) {
-            spannableTitle.setSpan(new ForegroundColorSpan(fontColor_t_3), report_name.length() + 2, strContent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        if (strContent.length() > report_name.length() + 1) {
+            spannableTitle.setSpan(new ForegroundColorSpan(fontColor_t_3), report_name.length() + 1, strContent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         content.setText(spannableTitle);
 
@@ -112,7 +111,7 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(AppResources.MenuRes.actionbar_menu_commit, menu);
+        getMenuInflater().inflate(R.menu.actionbar_menu_commit, menu);
         return true;
     }
 
@@ -121,11 +120,11 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
         boolean result = true;
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            ActivityUtils.goBack(this);
-        } else if (id == AppResources.IdRes.menu_commit) {
+            ActivityUtils.finishActivity(this);
+        } else if (id == R.id.menu_commit) {
             // pos stays -1 until a reason is checked, and nothing is sent without one.
             if (pos == -1) {
-                ToastUtils.showToast(getApplicationContext(), getString(AppResources.StringRes.report_empty));
+                ToastUtils.showToast(getApplicationContext(), getString(R.string.report_empty));
             } else {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // The reason is sent as the 0–4 index of the checked radio button.
@@ -133,7 +132,7 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
                 params.put("params[target_id]", targetId);
                 params.put("params[type]", type);
                 // The remarks key is always present; blank input is sent as "".
-                if (HtmlUtils.isEmpty((CharSequence) mRemarksText.getText().toString())) {
+                if (JsonUtils.isEmpty(mRemarksText.getText().toString())) {
                     params.put("params[remarks]", "");
                 } else {
                     params.put("params[remarks]", mRemarksText.getText().toString());
@@ -150,15 +149,15 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Unlisted ids leave pos unchanged.
-        if (checkedId == AppResources.IdRes.report_id_01) {
+        if (checkedId == R.id.report_id_01) {
             pos = 0;
-        } else if (checkedId == AppResources.IdRes.report_id_02) {
+        } else if (checkedId == R.id.report_id_02) {
             pos = 1;
-        } else if (checkedId == AppResources.IdRes.report_id_03) {
+        } else if (checkedId == R.id.report_id_03) {
             pos = 2;
-        } else if (checkedId == AppResources.IdRes.report_id_04) {
+        } else if (checkedId == R.id.report_id_04) {
             pos = 3;
-        } else if (checkedId == AppResources.IdRes.report_id_05) {
+        } else if (checkedId == R.id.report_id_05) {
             pos = 4;
         }
     }
@@ -175,7 +174,7 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
         if (requestId == 109) {
             finish();
             Toast.makeText(ReporterActivity.this,
-                    getResources().getString(AppResources.StringRes.report_success),
+                    getResources().getString(R.string.report_success),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -185,7 +184,7 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
         // Any failed request closes the screen, whatever its id.
         finish();
         Toast.makeText(ReporterActivity.this,
-                getResources().getString(AppResources.StringRes.global_commit_fail),
+                getResources().getString(R.string.global_commit_fail),
                 Toast.LENGTH_LONG).show();
     }
 

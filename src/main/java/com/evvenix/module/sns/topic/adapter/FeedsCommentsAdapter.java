@@ -224,7 +224,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
         holder.topIcon.setVisibility(View.GONE);
 
         ImageLoader.getInstance().displayImage(commentBean.getAvatar_url(), holder.userAvatar,
-                DisplayOptions.avatarOptions, new AvatarLoadingListener());
+                DisplayOptions.AVATAR_OPTIONS, new AvatarLoadingListener());
         AvatarFrameLoader.getInstance().loadFrame(mContext, commentBean.getUserLogoFrameId(), holder
                 .avatarFrame);
 
@@ -287,7 +287,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
                     // Clears the bitmap left by a recycled row before the new load completes.
                     view.setImageBitmap(null);
                     ImageLoader.getInstance().displayImage(images.get(i).getSmall_url(),
-                            view, DisplayOptions.imageOptions, DisplayOptions.getImageLoadingListener());
+                            view, DisplayOptions.defaultOptions, DisplayOptions.getImageLoadingListener());
                     final int position = i;
                     openImages(view, position, urls);
                 } else {

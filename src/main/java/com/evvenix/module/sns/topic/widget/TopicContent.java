@@ -14,7 +14,7 @@ import com.evvenix.core.AppManager;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
 import com.evvenix.frame.AvatarFrameLoader;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.listener.TopicContentListener;
 import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.module.sns.topic.bean.FeedsBean;
@@ -23,8 +23,8 @@ import com.evvenix.module.sns.topic.bean.TopicContentBean;
 import com.evvenix.share.ShareManager;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.DateUtils2;
+import com.evvenix.ui.AvatarLoadingListener;
 import com.evvenix.ui.BaseActivity;
-import com.evvenix.ui.ImageDisplayListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,45 +59,45 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         // mListOrder then stay null, so the public update methods must not be called on such an
         // instance.
         if (mTopicContentBean != null && mTopicContentBean.getData() != null) {
-            mRootView = (ViewGroup) LayoutInflater.from(mActivity).inflate(AppResources.LayoutRes.topic_detail_header,
+            mRootView = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.topic_detail_header,
                     null);
             mCommentEmptyLayout = (LinearLayout) mRootView
-                    .findViewById(AppResources.IdRes.comments_empty_layout);
-            mVideoSrc = (TextView) mRootView.findViewById(AppResources.IdRes.topic_video_src);
+                    .findViewById(R.id.comments_empty_layout);
+            mVideoSrc = (TextView) mRootView.findViewById(R.id.topic_video_src);
 
             CircleImageView userAvatar = (CircleImageView) mRootView
-                    .findViewById(AppResources.IdRes.user_avatar);
-            ImageView userAvatarFrame = (ImageView) mRootView.findViewById(AppResources.IdRes.avatar_frame);
-            TextView userName = (TextView) mRootView.findViewById(AppResources.IdRes.user_name);
-            TextView time = (TextView) mRootView.findViewById(AppResources.IdRes.time);
-            TextView serverName = (TextView) mRootView.findViewById(AppResources.IdRes.server_name);
-            ImageView gender = (ImageView) mRootView.findViewById(AppResources.IdRes.gender);
-            mUp = (TextView) mRootView.findViewById(AppResources.IdRes.topic_up);
-            mComments = (TextView) mRootView.findViewById(AppResources.IdRes.topic_comment);
-            mCommentsBar = (RelativeLayout) mRootView.findViewById(AppResources.IdRes.commentsBar);
-            mListOrder = (ImageView) mRootView.findViewById(AppResources.IdRes.comments_order);
-            View imgTopIcon = mRootView.findViewById(AppResources.IdRes.top_icon);
+                    .findViewById(R.id.user_avatar);
+            ImageView userAvatarFrame = (ImageView) mRootView.findViewById(R.id.avatar_frame);
+            TextView userName = (TextView) mRootView.findViewById(R.id.user_name);
+            TextView time = (TextView) mRootView.findViewById(R.id.time);
+            TextView serverName = (TextView) mRootView.findViewById(R.id.server_name);
+            ImageView gender = (ImageView) mRootView.findViewById(R.id.gender);
+            mUp = (TextView) mRootView.findViewById(R.id.topic_up);
+            mComments = (TextView) mRootView.findViewById(R.id.topic_comment);
+            mCommentsBar = (RelativeLayout) mRootView.findViewById(R.id.commentsBar);
+            mListOrder = (ImageView) mRootView.findViewById(R.id.comments_order);
+            View imgTopIcon = mRootView.findViewById(R.id.top_icon);
             imgTopIcon.setVisibility(View.GONE);
 
-            ImageLoader.getInstance().displayImage(mTopicContentBean.getData().getAvatar_url(), userAvatar, DisplayOptions.AVATAR_OPTIONS, new ImageDisplayListener());
+            ImageLoader.getInstance().displayImage(mTopicContentBean.getData().getAvatar_url(), userAvatar, DisplayOptions.AVATAR_OPTIONS, new AvatarLoadingListener());
             AvatarFrameLoader.getInstance().loadFrame(mActivity, mTopicContentBean.getData().getUserLogoFrameId(), userAvatarFrame);
             userName.setText(mTopicContentBean.getData().getUser_name());
             serverName.setText(mTopicContentBean.getData().getService_area_name());
             time.setText(DateUtils2.formatTime(mTopicContentBean.getData().getPublish_time()));
 
-            mUp.setText(mActivity.getString(AppResources.StringRes.support) + " " + mTopicContentBean.getData().getGood_count());
-            mComments.setText(mActivity.getString(AppResources.StringRes.comments) + " " + mTopicContentBean.getData().getComment_count());
+            mUp.setText(mActivity.getString(R.string.support) + " " + mTopicContentBean.getData().getGood_count());
+            mComments.setText(mActivity.getString(R.string.comments) + " " + mTopicContentBean.getData().getComment_count());
 
             updateListOrderBtn(order);
 
             // Gender "1" shows the boy icon and "2" the girl icon. Any other value, including
             // null, falls back to the boy icon.
             if ("1".equals(mTopicContentBean.getData().getGender())) {
-                gender.setImageResource(AppResources.DrawableRes.avatar_boy);
+                gender.setImageResource(R.drawable.avatar_boy);
             } else if ("2".equalsIgnoreCase(mTopicContentBean.getData().getGender())) {
-                gender.setImageResource(AppResources.DrawableRes.avatar_girl);
+                gender.setImageResource(R.drawable.avatar_girl);
             } else {
-                gender.setImageResource(AppResources.DrawableRes.avatar_boy);
+                gender.setImageResource(R.drawable.avatar_boy);
             }
 
             userAvatar.setOnClickListener(this);
@@ -139,9 +139,9 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
      */
     public void updateListOrderBtn(String order) {
         if ("asc".equals(order)) {
-            mListOrder.setImageResource(AppResources.DrawableRes.feed_comments_oldest);
+            mListOrder.setImageResource(R.drawable.feed_comments_oldest);
         } else {
-            mListOrder.setImageResource(AppResources.DrawableRes.feed_comments_newest);
+            mListOrder.setImageResource(R.drawable.feed_comments_newest);
         }
     }
 
@@ -149,25 +149,25 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
      * Both labels are rebuilt as "label count" from the action result, e.g. "<support> 12".
      */
     public void updateToolBar(TopicActionBean pic) {
-        mUp.setText(mActivity.getString(AppResources.StringRes.support) + " " + pic.getData().getGood_count());
-        mComments.setText(mActivity.getString(AppResources.StringRes.comments) + " " + pic.getData().getComment_count());
+        mUp.setText(mActivity.getString(R.string.support) + " " + pic.getData().getGood_count());
+        mComments.setText(mActivity.getString(R.string.comments) + " " + pic.getData().getComment_count());
     }
 
     /**
      * Only the up label changes; the comment count is left as it was.
      */
     public void upCountPlus(int count) {
-        mUp.setText(mActivity.getString(AppResources.StringRes.support) + " " + count);
+        mUp.setText(mActivity.getString(R.string.support) + " " + count);
     }
 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.user_name || i == AppResources.IdRes.user_avatar) {
+        if (i == R.id.user_name || i == R.id.user_avatar) {
             Bundle args = new Bundle();
             args.putString("user_id", mTopicContentBean.getData().getUser_id());
-            AppManager.getInstance().getRouter().gotoPage(mActivity, 1, args);
-        } else if (i == AppResources.IdRes.comments_order) {
+            AppManager.getInstance().getUserRouter().openUserPage(mActivity, 1, args);
+        } else if (i == R.id.comments_order) {
             // The analytics event is sent even when no listener is set. The actual reordering is
             // left to the listener.
             MobclickAgent.onEvent(mActivity, "topic_desc_order");

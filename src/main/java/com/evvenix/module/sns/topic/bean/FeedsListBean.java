@@ -1,0 +1,32 @@
+package com.evvenix.module.sns.topic.bean;
+
+import com.evvenix.bean.ListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answer to a page of feeds.
+ */
+public class FeedsListBean extends ListBean {
+
+    private List<FeedsBean> data = new ArrayList<FeedsBean>();
+
+    public List<FeedsBean> getData() {
+        return data;
+    }
+
+    public void setData(List<FeedsBean> data) {
+        this.data = data;
+    }
+
+    @Override
+    public int getSize() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public FeedsBean getItem(int position) {
+        return data.get(position);
+    }
+}
