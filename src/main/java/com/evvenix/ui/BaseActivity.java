@@ -17,6 +17,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public static List<Activity> sAllActivitys = new ArrayList<Activity>();
 
+    /** The action bar, once setActionBar() has run. */
+    protected ActionBar mActionBar;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,6 +37,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setActionBar() {
         ActionBar actionBar = getSupportActionBar();
+        mActionBar = actionBar;
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

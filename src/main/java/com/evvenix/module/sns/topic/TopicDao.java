@@ -72,7 +72,7 @@ public class TopicDao extends BaseDao {
     }
 
     public void sendTopic(Map<String, String> params, int requestId) {
-        send(requestId, params, "topic.send", BaseBean.class, true);
+        send(requestId, params, "topic.send", TopicActionBean.class, true);
     }
 
     public void getTopicDetail(Map<String, String> params, int requestId) {

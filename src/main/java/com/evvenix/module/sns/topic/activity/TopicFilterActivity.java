@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.DisplayOptions;
-import com.evvenix.app.AppManager;
+import com.evvenix.core.AppManager;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
 import com.evvenix.model.ShareContent;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.FeedsListHelper;
 import com.evvenix.module.sns.topic.FeedsListHelper.FeedsListCallback;
 import com.evvenix.module.sns.topic.TopicDao;
@@ -129,14 +129,14 @@ public class TopicFilterActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_topic_filter);
+        setContentView(R.layout.activity_topic_filter);
 
         mShareManager = new ShareManager(this);
 
         mTopicDao = new TopicDao(this);
         mTopicDao.setListener(this);
         setActionBar();
-        mActionBar.setTitle(getText(AppResources.StringRes.topic));
+        mActionBar.setTitle(getText(R.string.topic));
 
         // Insertion order sets label order, and key 0 is the default. Both maps must be filled
         // before initView builds the label groups.
@@ -155,7 +155,7 @@ public class TopicFilterActivity extends BaseActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.MenuRes.actionbar_menu_subject_detail, menu);
+        getMenuInflater().inflate(R.menu.actionbar_menu_subject_detail, menu);
         return true;
     }
 
@@ -169,14 +169,14 @@ public class TopicFilterActivity extends BaseActivity implements
             // Filter and share stay inert until the first list data has loaded. Until then the
             // item is consumed and true is returned.
             if (mTopicListBean != null) {
-                if (menuId == AppResources.IdRes.menu_filter) {
+                if (menuId == R.id.menu_filter) {
                     if (mLabelView.isShown()) {
                         mLabelView.setVisibility(View.GONE);
-                        item.setIcon(AppResources.DrawableRes.menu_filter);
+                        item.setIcon(R.drawable.menu_filter);
                     } else {
                         MobclickAgent.onEvent(this, "topic_mutiSelect");
                         mLabelView.setVisibility(View.VISIBLE);
-                        item.setIcon(AppResources.DrawableRes.menu_filter_p);
+                        item.setIcon(R.drawable.menu_filter_p);
                         // Posted so the click runs after the now-visible label view is laid out.
                         // Nothing happens if it has no children.
                         mLabelView.post(new Runnable() {
@@ -188,7 +188,7 @@ public class TopicFilterActivity extends BaseActivity implements
                             }
                         });
                     }
-                }else if(menuId == AppResources.IdRes.menu_share){
+                }else if(menuId == R.id.menu_share){
                     MobclickAgent.onEvent(this, "moreTopic_share");
                     if (NetworkUtils.isNetworkAvailable(this) && mSubject != null) {
                         mShareManager.share();
@@ -202,11 +202,11 @@ public class TopicFilterActivity extends BaseActivity implements
 
 
     private ListView getListView() {
-        return (ListView) mPullRefreshListView.f();
+        return (ListView) mPullRefreshListView.getRefreshableView();
     }
 
     private void initLabelView() {
-        mLabelView = (CommonLabelView)findViewById(AppResources.IdRes.label_view);
+        mLabelView = (CommonLabelView)findViewById(R.id.label_view);
 
         LinkedHashMap<String, LabelGroup> menuItems = new LinkedHashMap<>();
         menuItems.put(FILTER_TYPE_SEX, buildMenuGroup(FILTER_TYPE_SEX));
@@ -294,10 +294,10 @@ public class TopicFilterActivity extends BaseActivity implements
         if (TextUtils.isEmpty(mSubjectId)) {
             mSubjectId = "0";
         }
-        mPullRefreshListView = (PullToRefreshListView) findViewById(AppResources.IdRes.pull_refresh_list);
-        mPullRefreshListView.a((PullToRefreshListener) this);
-        mHeaderView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.header_subject_detail, null);
-        hotTitle = (TextView) mHeaderView.findViewById(AppResources.IdRes.hotTitle);
+        mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        mPullRefreshListView.setPullToRefreshListener((PullToRefreshListener) this);
+        mHeaderView = LayoutInflater.from(this).inflate(R.layout.header_subject_detail, null);
+        hotTitle = (TextView) mHeaderView.findViewById(R.id.hotTitle);
 
         // The header is added before setAdapter, because older ListView versions accept headers
         // only before an adapter is set.
@@ -323,7 +323,7 @@ public class TopicFilterActivity extends BaseActivity implements
             }
         });
 
-        mSendBtn = (TextView) findViewById(AppResources.IdRes.sendBtn);
+        mSendBtn = (TextView) findViewById(R.id.sendBtn);
         mSendBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class TopicFilterActivity extends BaseActivity implements
                     loginBundle.putInt("from", 105);
                     // Request code 105 brings the user back through onActivityResult, which opens
                     // the send page if login succeeded.
-                    AppManager.getInstance().getLoginManager().login(TopicFilterActivity.this, 0, loginBundle, 105);
+                    AppManager.getInstance().getUserRouter().openUserPage(TopicFilterActivity.this, 0, loginBundle, 105);
                 }
             }
         });
@@ -353,19 +353,19 @@ public class TopicFilterActivity extends BaseActivity implements
 
 
     private void updateHeader() {
-        LinearLayout systemLayout = (LinearLayout) mHeaderView.findViewById(AppResources.IdRes.systemTopic);
-        LinearLayout userLayout = (LinearLayout) mHeaderView.findViewById(AppResources.IdRes.userTopic);
+        LinearLayout systemLayout = (LinearLayout) mHeaderView.findViewById(R.id.systemTopic);
+        LinearLayout userLayout = (LinearLayout) mHeaderView.findViewById(R.id.userTopic);
         // Precondition: mSubject and its image are non-null. An empty image URL selects the plain
         // text header; otherwise the image banner is shown.
         if (TextUtils.isEmpty(mSubject.getImage().getUrl())) {
             systemLayout.setVisibility(View.GONE);
             userLayout.setVisibility(View.VISIBLE);
-            TextView userTitle = (TextView) mHeaderView.findViewById(AppResources.IdRes.userTopicTitle);
-            TextView userCount = (TextView) mHeaderView.findViewById(AppResources.IdRes.userTopicCount);
+            TextView userTitle = (TextView) mHeaderView.findViewById(R.id.userTopicTitle);
+            TextView userCount = (TextView) mHeaderView.findViewById(R.id.userTopicCount);
             userTitle.setText("#" + mSubject.getTitle() + "#");
             userCount.setText(mSubject.getTopic_count() + "讨论");
         } else {
-            RelativeLayout layout = (RelativeLayout) mHeaderView.findViewById(AppResources.IdRes.imageLayout);
+            RelativeLayout layout = (RelativeLayout) mHeaderView.findViewById(R.id.imageLayout);
             int width = DensityUtils.getScreenWidth(this);
             // The banner height is the screen width divided by 2.55 and truncated. For example,
             // 1080 px wide gives 423 px.
@@ -373,10 +373,10 @@ public class TopicFilterActivity extends BaseActivity implements
             layout.getLayoutParams().height = height;
             systemLayout.setVisibility(View.VISIBLE);
             userLayout.setVisibility(View.GONE);
-            ImageView img = (ImageView) mHeaderView.findViewById(AppResources.IdRes.image);
-            TextView title = (TextView) mHeaderView.findViewById(AppResources.IdRes.title);
-            TextView countTxt = (TextView) mHeaderView.findViewById(AppResources.IdRes.count);
-            TextView desc = (TextView) mHeaderView.findViewById(AppResources.IdRes.desc);
+            ImageView img = (ImageView) mHeaderView.findViewById(R.id.image);
+            TextView title = (TextView) mHeaderView.findViewById(R.id.title);
+            TextView countTxt = (TextView) mHeaderView.findViewById(R.id.count);
+            TextView desc = (TextView) mHeaderView.findViewById(R.id.desc);
             title.setText("#" + mSubject.getTitle() + "#");
             countTxt.setText(mSubject.getTopic_count() + "讨论");
             desc.setText(mSubject.getDesc());
@@ -437,7 +437,7 @@ public class TopicFilterActivity extends BaseActivity implements
     public void onRequestRetry() {
         // Retry restarts from the first page.
         mLastId = "0";
-        mPullRefreshListView.J();
+        mPullRefreshListView.showLoadingFooter();
         initTopicList(false);
     }
 
@@ -453,7 +453,7 @@ public class TopicFilterActivity extends BaseActivity implements
             updateHeader();
             mAdapter.setDataList(mSubject.getList());
 
-            mPullRefreshListView.M();
+            mPullRefreshListView.resetFooter();
             ArrayList<FeedsBean> hotList = mSubject.getHotList();
             // The hot section appears only on the unfiltered view: any non-default gender or rank
             // empties the hot list, which also hides the hot title and sets load status 2.
@@ -487,13 +487,13 @@ public class TopicFilterActivity extends BaseActivity implements
             if (loadType == 100) {
                 if ("0".equals(mLastId) || mTopicListBean == null) {
                     mAdapter.setDataList(data);
-                    mPullRefreshListView.M();
+                    mPullRefreshListView.resetFooter();
                 } else {
                     if (data.isEmpty()) {
-                        mPullRefreshListView.K();
+                        mPullRefreshListView.showNoMoreFooter();
                     } else {
                         mAdapter.addDataList(data);
-                        mPullRefreshListView.I();
+                        mPullRefreshListView.onLoadMoreComplete();
                     }
                 }
             } else {
@@ -521,7 +521,7 @@ public class TopicFilterActivity extends BaseActivity implements
             mTopicListBean.getData().addAll(mAdapter.getList());
         } else {
             if (loadType == 100) {
-                mPullRefreshListView.M();
+                mPullRefreshListView.resetFooter();
             } else {
                 mAdapter.setLoadStatus(2);
             }
@@ -533,7 +533,7 @@ public class TopicFilterActivity extends BaseActivity implements
         // A null bean still clears the in-flight flag, so later requests are not blocked.
         if (bean == null) {
             mFetchingList = false;
-            mPullRefreshListView.m();
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
         try {
@@ -547,10 +547,10 @@ public class TopicFilterActivity extends BaseActivity implements
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mPullRefreshListView.m();
+                            mPullRefreshListView.onRefreshComplete();
                         }
                     }, 300);
-                    mPullRefreshListView.q();
+                    mPullRefreshListView.hideEmptyView();
                     if (requestId == 102) {
                         updateFullData(bean);
                     } else {
@@ -579,7 +579,7 @@ public class TopicFilterActivity extends BaseActivity implements
                 // The loading hint appears only before any data exists, so later page loads keep
                 // the current list visible.
                 if (mTopicListBean == null) {
-                    mPullRefreshListView.a(
+                    mPullRefreshListView.showLoadingView(
                             mListHelper.getRefreshHint(),
                             mLastId + "");
                 }
@@ -595,8 +595,8 @@ public class TopicFilterActivity extends BaseActivity implements
             // Only the main-list request shows an error hint with retry; other ids just release
             // the in-flight flag.
             case 100:
-                mPullRefreshListView.m();
-                mPullRefreshListView.a(
+                mPullRefreshListView.onRefreshComplete();
+                mPullRefreshListView.showRetryView(
                         mListHelper.getLoadErrorHint(), this,
                         mLastId);
                 break;
@@ -644,7 +644,7 @@ public class TopicFilterActivity extends BaseActivity implements
                     mLastId = "0";
                 }
                 fetchMoreTopicList(false);
-                mPullRefreshListView.J();
+                mPullRefreshListView.showLoadingFooter();
             }
         }
 
@@ -697,7 +697,7 @@ public class TopicFilterActivity extends BaseActivity implements
 
     public void refreshing() {
         if (mPullRefreshListView != null) {
-            mPullRefreshListView.c(true);
+            mPullRefreshListView.setRefreshing(true);
         }
     }
 
@@ -736,24 +736,24 @@ public class TopicFilterActivity extends BaseActivity implements
         // Without a loaded subject an empty ShareContent is returned.
         if (mSubject != null) {
             content.setTitle(mSubject.getTitle());
-            content.setContent(mSubject.getDesc());
-            content.setTargetUrl(mSubject.getShare_url());
-            content.setShareUrl(mSubject.getShare_url());
+            content.setText(mSubject.getDesc());
+            content.setTitleUrl(mSubject.getShare_url());
+            content.setUrl(mSubject.getShare_url());
             // Falls back to the launcher icon bitmap when the subject has no small image.
             if (mSubject.getImage() != null && !TextUtils.isEmpty(mSubject.getImage().getSmall_url())) {
                 content.setImageUrl(mSubject.getImage().getSmall_url());
             } else {
-                BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(AppResources.DrawableRes.ic_launcher);
-                content.setBitmap(drawable.getBitmap());
+                BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher);
+                content.setImageData(drawable.getBitmap());
             }
-            content.setSource("示例应用");
+            content.setSite("示例应用");
             content.setSiteUrl("http://www.portal.example");
             // For Weibo, the link goes into the text and the URL fields are cleared.
             if (platformType == PlatformType.SINA_WEIBO) {
-                String name = getResources().getString(AppResources.StringRes.app_name);
-                content.setContent(mSubject.getTitle() + " " + mSubject.getShare_url() + "（#分享自" + name + "#）");
-                content.setShareUrl("");
-                content.setTargetUrl("");
+                String name = getResources().getString(R.string.app_name);
+                content.setText(mSubject.getTitle() + " " + mSubject.getShare_url() + "（#分享自" + name + "#）");
+                content.setUrl("");
+                content.setTitleUrl("");
                 content.setSiteUrl("");
             }
         }
@@ -765,22 +765,22 @@ public class TopicFilterActivity extends BaseActivity implements
                                  PlatformType platformType) {
         switch (actionType) {
             case START:
-                ToastUtils.showToast(this, getString(AppResources.StringRes.share_start));
+                ToastUtils.showToast(this, getString(R.string.share_start));
                 break;
             case COMPLETE:
                 shareComplete(platformType);
                 break;
             case ERROR:
-                ToastUtils.showErrorToast(this, getString(AppResources.StringRes.share_error));
+                ToastUtils.showErrorToast(this, getString(R.string.share_error));
                 break;
             case ERROR_EMPTY_SHARE_DATA:
-                ToastUtils.showErrorToast(this, getString(AppResources.StringRes.share_empty_data));
+                ToastUtils.showErrorToast(this, getString(R.string.share_empty_data));
                 break;
             case ERROR_EMPYT_PLATFORM:
-                ToastUtils.showErrorToast(this, getString(AppResources.StringRes.share_empty_platform));
+                ToastUtils.showErrorToast(this, getString(R.string.share_empty_platform));
                 break;
             case ERROR_NO_WX_CLIENT:
-                ToastUtils.showToast(this, getString(AppResources.StringRes.share_error_no_wx_client));
+                ToastUtils.showToast(this, getString(R.string.share_error_no_wx_client));
                 break;
         }
     }
@@ -788,13 +788,13 @@ public class TopicFilterActivity extends BaseActivity implements
     private void shareComplete(PlatformType platformType) {
         switch (platformType) {
             case COPY_LINK:
-                ToastUtils.showToast(this, getString(AppResources.StringRes.copy_success));
+                ToastUtils.showToast(this, getString(R.string.copy_success));
                 break;
             // Completing via MORE shows no toast.
             case MORE:
                 break;
             default:
-                ToastUtils.showToast(this, getString(AppResources.StringRes.share_success));
+                ToastUtils.showToast(this, getString(R.string.share_success));
                 break;
         }
     }

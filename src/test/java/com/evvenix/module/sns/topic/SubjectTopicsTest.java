@@ -1,0 +1,107 @@
+package com.evvenix.module.sns.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.evvenix.StandIn;
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.topic.activity.TopicFilterActivity;
+import com.evvenix.module.sns.topic.activity.TopicSendActivity;
+import com.evvenix.module.sns.topic.adapter.TopicFilterAdapter;
+import com.evvenix.module.sns.topic.bean.FeedsBean;
+import com.evvenix.module.sns.topic.fragment.SquareFragment;
+import com.evvenix.module.user.ui.activity.LoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectTopicsTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private static TopicFilterAdapter adapter(Activity activity) {
+        ListView list = TopicDetailTest.list(activity);
+        return (TopicFilterAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static TopicFilterActivity open(Intent intent) throws Exception {
+        TopicFilterActivity activity = Robolectric.buildActivity(TopicFilterActivity.class, intent).setup().get();
+        StandIn.await(() -> adapter(activity).getCount() > 2);
+        return activity;
+    }
+
+    @Test
+    public void squareOpensASubjectWhoseTopicsPageAndFilter() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final GridView grid = (GridView) host.findViewById(R.id.square_grid);
+        StandIn.await(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent subject = shadowOf(host).getNextStartedActivity();
+        assertEquals("1", subject.getStringExtra(TopicFilterActivity.SUBJECT_ID));
+
+        TopicFilterActivity activity = open(subject);
+        final TopicFilterAdapter adapter = adapter(activity);
+        assertEquals(2 + 2 + 5, adapter.getCount());
+        ListView list = TopicDetailTest.list(activity);
+        list.setSelection(list.getCount() - 1);
+        StandIn.await(() -> adapter.getCount() == 2 + 2 + 7);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout genders = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.label_view)).getChildAt(1);
+        genders.getChildAt(1).performClick();
+        StandIn.await(() -> adapter.getCount() == 2 + 3);
+        for (FeedsBean feed : adapter.getList().subList(2, 5)) {
+            assertEquals("小明", feed.getUser_name());
+        }
+    }
+
+    @Test
+    public void aTopicIsSentSignedInAndShownAfterTheRefresh() throws Exception {
+        TopicFilterActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TopicFilterActivity.class)
+                .putExtra(TopicFilterActivity.SUBJECT_ID, "1"));
+        activity.findViewById(R.id.sendBtn).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(105, login.requestCode);
+
+        standIn.signIn("1001");
+        activity.findViewById(R.id.sendBtn).performClick();
+        ShadowActivity.IntentForResult send = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("英雄攻略", send.intent.getStringExtra(TopicSendActivity.TOPIC_TITLE));
+        TopicSendActivity sender = Robolectric.buildActivity(TopicSendActivity.class, send.intent).setup().get();
+        ((EditText) sender.findViewById(R.id.topic_send_content)).setText("今晚一起上分");
+        sender.onOptionsItemSelected(new RoboMenuItem(R.id.menu_commit));
+        StandIn.await(sender::isFinishing);
+        assertTrue(sender.isFinishing());
+
+        shadowOf(activity).receiveResult(send.intent, Activity.RESULT_OK, shadowOf(sender).getResultIntent());
+        final List<FeedsBean> rows = adapter(activity).getList();
+        StandIn.await(() -> "今晚一起上分".equals(rows.get(4).getTitle()));
+        assertEquals("今晚一起上分", rows.get(4).getTitle());
+    }
+}
