@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvenix.module.sns.topic.activity.VideoLiveActivity;
 import com.evvenix.module.user.ui.activity.LoginActivity;
 
 /**
@@ -21,6 +22,10 @@ public class UserRouter {
         switch (page) {
             case 0:
                 target = LoginActivity.class;
+                break;
+            case 4: // one's own live room
+            case 5: // the live room of room_id
+                target = VideoLiveActivity.class;
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import com.evvenix.core.AppManager;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.bean.VideoBean;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.RoomDao;
 import com.evvenix.module.sns.topic.listener.TopicContentListener;
 import com.evvenix.module.sns.topic.bean.FocusedRoomBean;
@@ -76,17 +76,17 @@ public class VideoLiveContent extends ContentDetail {
     }
 
     private void initView() {
-        mRootView = (ViewGroup) LayoutInflater.from(mActivity).inflate(AppResources.LayoutRes.content_video_live, null);
-        mVideoContainer = (FrameLayout) mRootView.findViewById(AppResources.IdRes.video_container);
-        mVideoCoverIv = (ImageView) mRootView.findViewById(AppResources.IdRes.video_live_cover);
-        mFocusTv = (TextView) mRootView.findViewById(AppResources.IdRes.anchor_attention);
-        mRemindIv = (ImageView) mRootView.findViewById(AppResources.IdRes.anchor_remind);
-        mAnchorIv = (ImageView) mRootView.findViewById(AppResources.IdRes.anchor_avater);
-        mAnchorNameTv = (TextView) mRootView.findViewById(AppResources.IdRes.anchor_name);
-        mVideoPlayIv = (ImageView) mRootView.findViewById(AppResources.IdRes.video_live_play);
-        mHotCommentsTitle = (LinearLayout) mRootView.findViewById(AppResources.IdRes.hot_comment_title);
-        mVideoEmptyLayout = (RelativeLayout) mRootView.findViewById(AppResources.IdRes.video_none_layout);
-        RelativeLayout anchorInfoLayout = (RelativeLayout) mRootView.findViewById(AppResources.IdRes.anchor_info_layout);
+        mRootView = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.content_video_live, null);
+        mVideoContainer = (FrameLayout) mRootView.findViewById(R.id.video_container);
+        mVideoCoverIv = (ImageView) mRootView.findViewById(R.id.video_live_cover);
+        mFocusTv = (TextView) mRootView.findViewById(R.id.anchor_attention);
+        mRemindIv = (ImageView) mRootView.findViewById(R.id.anchor_remind);
+        mAnchorIv = (ImageView) mRootView.findViewById(R.id.anchor_avater);
+        mAnchorNameTv = (TextView) mRootView.findViewById(R.id.anchor_name);
+        mVideoPlayIv = (ImageView) mRootView.findViewById(R.id.video_live_play);
+        mHotCommentsTitle = (LinearLayout) mRootView.findViewById(R.id.hot_comment_title);
+        mVideoEmptyLayout = (RelativeLayout) mRootView.findViewById(R.id.video_none_layout);
+        RelativeLayout anchorInfoLayout = (RelativeLayout) mRootView.findViewById(R.id.anchor_info_layout);
 
         mFocusTv.setOnClickListener(mClickListener);
         mRemindIv.setOnClickListener(mClickListener);
@@ -107,16 +107,16 @@ public class VideoLiveContent extends ContentDetail {
 
     private void setRoomState() {
         if (mIsFocused) {
-            mFocusTv.setBackgroundResource(AppResources.DrawableRes.bg_video_live_attentio_on);
-            mFocusTv.setText(mActivity.getResources().getString(AppResources.StringRes.room_focused));
+            mFocusTv.setBackgroundResource(R.drawable.bg_video_live_attentio_on);
+            mFocusTv.setText(mActivity.getResources().getString(R.string.room_focused));
         } else {
-            mFocusTv.setBackgroundResource(AppResources.DrawableRes.bg_video_live_attentio_off);
-            mFocusTv.setText(mActivity.getResources().getString(AppResources.StringRes.attention));
+            mFocusTv.setBackgroundResource(R.drawable.bg_video_live_attentio_off);
+            mFocusTv.setText(mActivity.getResources().getString(R.string.attention));
         }
         if (mIsRemind) {
-            mRemindIv.setImageResource(AppResources.DrawableRes.remind_switch_on);
+            mRemindIv.setImageResource(R.drawable.remind_switch_on);
         } else {
-            mRemindIv.setImageResource(AppResources.DrawableRes.remind_switch_off);
+            mRemindIv.setImageResource(R.drawable.remind_switch_off);
         }
     }
 
@@ -249,31 +249,31 @@ public class VideoLiveContent extends ContentDetail {
         mClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == AppResources.IdRes.anchor_attention) {
+                if (v.getId() == R.id.anchor_attention) {
                     // Without login, the router opens page 0 for result code 101, and neither flag
                     // changes.
                     if (!AppManager.getInstance().getUserManager().isLogin()) {
-                        AppManager.getInstance().getRouter().gotoPageForResult(mActivity, 0, null, 101);
+                        AppManager.getInstance().getUserRouter().openUserPage(mActivity, 0, null, 101);
                     } else {
                         // The flag flips and the view redraws before the request is sent.
                         mIsFocused = !mIsFocused;
                         setRoomState();
                         setFocusRoom();
                     }
-                } else if (v.getId() == AppResources.IdRes.anchor_remind) {
+                } else if (v.getId() == R.id.anchor_remind) {
                     if (!AppManager.getInstance().getUserManager().isLogin()) {
-                        AppManager.getInstance().getRouter().gotoPageForResult(mActivity, 0, null, 101);
+                        AppManager.getInstance().getUserRouter().openUserPage(mActivity, 0, null, 101);
                     } else {
                         mIsRemind = !mIsRemind;
                         setRoomState();
                         setRoomRemind();
                     }
-                } else if (v.getId() == AppResources.IdRes.anchor_info_layout) {
+                } else if (v.getId() == R.id.anchor_info_layout) {
                     Bundle bundle = new Bundle();
                     bundle.putString("room_id", mRoomId);
                     Log.v(TAG, "roomId:" + mRoomId);
-                    AppManager.getInstance().getRouter().gotoPage(mActivity, 5, bundle);
-                } else if (v.getId() == AppResources.IdRes.video_live_play) {
+                    AppManager.getInstance().getUserRouter().openUserPage(mActivity, 5, bundle);
+                } else if (v.getId() == R.id.video_live_play) {
                     mTopicContentListener.onPlayClick(0);
                 }
             }
