@@ -19,9 +19,8 @@ import java.util.Map;
  */
 public class CommonLabelView extends LinearLayout {
 
+    /** The one look of the panel. */
     public static final int DEFAULT_STYLE = 0;
-
-    private int mStyle = DEFAULT_STYLE;
 
     public CommonLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +28,6 @@ public class CommonLabelView extends LinearLayout {
     }
 
     public void setLabelGroups(LinkedHashMap<String, LabelGroup> groups, int style) {
-        mStyle = style;
         removeAllViews();
         for (Map.Entry<String, LabelGroup> entry : groups.entrySet()) {
             final TextView tab = text(null);

@@ -34,11 +34,6 @@ public abstract class AbstractCommentsAdapter extends BaseAdapter {
         return bean;
     }
 
-    /** The comments, without the fade row. */
-    public int getCommentCount() {
-        return bean.size() == 1 && bean.get(0).isEmptyView() ? 0 : bean.size();
-    }
-
     /** Adds the blank row shown in place of an empty list. */
     protected void addFadeItem() {
         CommentBean fade = new CommentBean();
