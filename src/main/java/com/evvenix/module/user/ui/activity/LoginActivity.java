@@ -1,5 +1,6 @@
 package com.evvenix.module.user.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.ui.BaseActivity;
 
 /**
- * Signs in (user page 0); the result is RESULT_OK once signed in.
+ * Signs in (user page 0); the result is RESULT_OK once signed in, with the caller's extras.
  */
 public class LoginActivity extends BaseActivity implements ResponseListener {
 
@@ -44,7 +45,8 @@ public class LoginActivity extends BaseActivity implements ResponseListener {
     public void onSuccess(int requestId, BaseBean result) {
         if ("200".equals(result.getCode())) {
             AppManager.getInstance().getUserManager().saveUserBean(((UserBean) result).getData());
-            setResult(RESULT_OK);
+            // The caller gets back the extras it gave, e.g. what to do once signed in.
+            setResult(RESULT_OK, new Intent().putExtras(getIntent()));
             finish();
         } else {
             ToastUtils.showToast(this, result.getMsg());
