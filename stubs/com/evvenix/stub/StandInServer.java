@@ -56,6 +56,7 @@ public class StandInServer {
         }
         CoreApis.register(this);
         UserApis.register(this);
+        MessagesApis.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api", this::handle);
         http.start();

@@ -7,6 +7,8 @@ public class BaseBean {
 
     private String code;
     private String msg;
+    /** What the DAO put beside the answer for the caller, e.g. the row a delete was asked for. */
+    private Object params;
 
     public String getCode() {
         return code;
@@ -22,5 +24,13 @@ public class BaseBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public Object getParams() {
+        return params;
+    }
+
+    public void setParams(Object params) {
+        this.params = params;
     }
 }

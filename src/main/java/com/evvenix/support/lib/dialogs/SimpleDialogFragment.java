@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
@@ -59,6 +60,7 @@ public class SimpleDialogFragment extends DialogFragment implements DialogInterf
         private final Context context;
         private final FragmentManager fragmentManager;
         private final Bundle args = new Bundle();
+        private Fragment targetFragment;
 
         SimpleDialogBuilder(Context context, FragmentManager fragmentManager) {
             this.context = context;
@@ -85,9 +87,19 @@ public class SimpleDialogFragment extends DialogFragment implements DialogInterf
             return this;
         }
 
+        /** The buttons reach this fragment (a DialogButtonListener) with the request code. */
+        public SimpleDialogBuilder setTargetFragment(Fragment fragment, int requestCode) {
+            targetFragment = fragment;
+            args.putInt("request_code", requestCode);
+            return this;
+        }
+
         public SimpleDialogFragment show() {
             SimpleDialogFragment fragment = new SimpleDialogFragment();
             fragment.setArguments(args);
+            if (targetFragment != null) {
+                fragment.setTargetFragment(targetFragment, args.getInt("request_code"));
+            }
             fragment.show(fragmentManager, TAG);
             return fragment;
         }

@@ -21,7 +21,7 @@ import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.MessageBean;
 import com.evvenix.bean.MessageListBean;
 import com.evvenix.bean.Params;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.MessageDao;
 import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
@@ -127,15 +127,15 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutRes.fragment_message, container, false);
+                R.layout.fragment_message, container, false);
         mLoadingView = LayoutInflater.from(getActivity()).inflate(
-                AppResources.LayoutRes.global_empty_loading, null);
+                R.layout.global_empty_loading, null);
         mRetryView = LayoutInflater.from(getActivity()).inflate(
-                AppResources.LayoutRes.global_retry_loading, null);
+                R.layout.global_retry_loading, null);
         message_title = (TextView) view
-                .findViewById(AppResources.IdRes.banner_title);
+                .findViewById(R.id.banner_title);
         TextViewHelper.applyStyle(message_title, 0);
-        mIgnoreView = (TextView) view.findViewById(AppResources.IdRes.ignore_state);
+        mIgnoreView = (TextView) view.findViewById(R.id.ignore_state);
         mIgnoreView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -144,14 +144,14 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                 // to ignoreMessage; with no items only a toast is shown.
                 if (getList() != null && getList().getData() != null && getList().getData().size() > 0) {
                     ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-                            .setMessage(AppResources.StringRes.global_ignore_allmsg)
+                            .setMessage(R.string.global_ignore_allmsg)
                             .setTargetFragment(MessageFragment.this, 1002))
-                            .setPositiveButtonText(AppResources.StringRes.positive_button)
-                            .setNegativeButtonText(AppResources.StringRes.cancel)
+                            .setPositiveButtonText(R.string.positive_button)
+                            .setNegativeButtonText(R.string.cancel)
                             .setTitle("")
                             .show();
                 } else {
-                    ToastUtils.showToast(getActivity(), getString(AppResources.StringRes.list_empty));
+                    ToastUtils.showToast(getActivity(), getString(R.string.list_empty));
                 }
 
             }
@@ -224,8 +224,8 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
         if (mMessageListBean != null) {
             if (mMessageListBean.getData().isEmpty()) {
                 mPullRefreshListView.showEmptyView(EmptyViewFactory.createEmptyView(getActivity(),
-                        AppResources.DrawableRes.empty_icon__4, getString(AppResources.StringRes.global_clear_no_new_msg)));
-                message_title.setText(AppResources.StringRes.message_title);
+                        R.drawable.empty_icon__4, getString(R.string.global_clear_no_new_msg)));
+                message_title.setText(R.string.message_title);
                 // Hidden only if visible, so an already hidden view is not touched again.
                 if (mIgnoreView.getVisibility() == View.VISIBLE) {
                     mIgnoreView.setVisibility(View.INVISIBLE);
@@ -237,9 +237,9 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
             // unread.
             isFirst = false;
             if (havaUnread() > 0) {
-                message_title.setText(getResources().getString(AppResources.StringRes.message_title) + "(" + havaUnread() + ")");
+                message_title.setText(getResources().getString(R.string.message_title) + "(" + havaUnread() + ")");
             } else {
-                message_title.setText(AppResources.StringRes.message_title);
+                message_title.setText(R.string.message_title);
             }
             mMessageListAdapter = new MessageListAdapter(getActivity(),
                     mMessageListBean.getData());
@@ -250,7 +250,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                         @Override
                         public void onCreateContextMenu(ContextMenu arg0,
                                                         View arg1, ContextMenu.ContextMenuInfo arg2) {
-                            arg0.add(0, 0, 0, getString(AppResources.StringRes.message_del));
+                            arg0.add(0, 0, 0, getString(R.string.message_del));
                         }
                     });
         }
@@ -258,11 +258,11 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
 
     public void showTip() {
         Intent intent = new Intent();
-        intent.setAction(BitmapUtils.getMessageAction(getActivity()));
+        intent.setAction(BitmapUtils.getBroadcastAction(getActivity()));
         // The broadcast tells receivers of this action whether any unread messages remain.
         if (havaUnread() > 0) {
             intent.putExtra("isUpData", true);
-            mIgnoreView.setText(getString(AppResources.StringRes.message_unignore));
+            mIgnoreView.setText(getString(R.string.message_unignore));
             mIgnoreView.setVisibility(View.VISIBLE);
             mIgnoreView.setClickable(true);
         } else {
@@ -279,10 +279,10 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
     public boolean onContextItemSelected(MenuItem item) {
 
         ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-                .setMessage(AppResources.StringRes.del_talk_attention)
+                .setMessage(R.string.del_talk_attention)
                 .setTargetFragment(this, 1001))
-                .setPositiveButtonText(AppResources.StringRes.positive_del)
-                .setNegativeButtonText(AppResources.StringRes.negative_button)
+                .setPositiveButtonText(R.string.positive_del)
+                .setNegativeButtonText(R.string.negative_button)
                 .setTitle("")
                 .show();
 
@@ -385,9 +385,9 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                     reqNewData();
                 } else {
                     mPullRefreshListView.showEmptyView(EmptyViewFactory.createEmptyView(getActivity(),
-                            AppResources.DrawableRes.empty_icon__4, getString(AppResources.StringRes.global_clear_no_new_msg)));
+                            R.drawable.empty_icon__4, getString(R.string.global_clear_no_new_msg)));
                     mIgnoreView.setVisibility(View.INVISIBLE);
-                    message_title.setText(AppResources.StringRes.message_title);
+                    message_title.setText(R.string.message_title);
                     mIgnoreView.setClickable(false);
                 }
                 break;
@@ -402,13 +402,13 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                 if (mMessageListAdapter != null) {
                     mMessageListAdapter.notifyDataSetChanged();
                 }
-                mIgnoreView.setText(getString(AppResources.StringRes.message_ignore));
+                mIgnoreView.setText(getString(R.string.message_ignore));
                 mIgnoreView.setClickable(false);
-                TypedArray a = getActivity().obtainStyledAttributes(new int[]{AppResources.ColorRes.t_8});
-                int color = a.getColor(0, AppResources.ColorRes.t_8);
+                TypedArray a = getActivity().obtainStyledAttributes(new int[]{R.color.t_8});
+                int color = a.getColor(0, getResources().getColor(R.color.t_8));
                 mIgnoreView.setTextColor(color);
                 a.recycle();
-                message_title.setText(AppResources.StringRes.message_title);
+                message_title.setText(R.string.message_title);
                 break;
             case 102:
                 // The response params carry the position given to delMessages, parsed back here as
