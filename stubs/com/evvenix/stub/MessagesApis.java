@@ -1,17 +1,60 @@
 /*
  * Part of the stand-in for the app's server (see StandInServer): the message groups of the message
- * tab, their read and delete markers, and the messages of a group.
+ * tab, their read and delete markers, and the messages of a group; a user's replies (to topics and
+ * to news items), a user's topics and favourites; news items and their comments.
  */
 package com.evvenix.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Comparator;
 import java.util.Map;
 
 class MessagesApis {
 
+    /** Rows in a page of a user's replies. */
+    static final int REPLY_PAGE = 3;
+
     static void register(StandInServer server) {
+        server.on("news.detail", form -> {
+            JSONObject news = server.find("news", "id", form.get("params[newsId]"));
+            if (news == null) {
+                throw new StandInServer.Refused(404, "资讯不存在");
+            }
+            JSONObject data = (JSONObject) news.clone();
+            data.put("comment_count", String.valueOf(newsComments(server, news.getString("id")).size()));
+            return StandInServer.ok(data);
+        });
+        server.on("news.comments", form -> StandInServer.ok(newsComments(server, form.get("params[newsId]"))));
+        server.on("user.mypost", form -> {
+            String userId = form.get("params[userid]");
+            JSONObject user = server.find("users", "user_id", userId);
+            if (user == null) {
+                throw new StandInServer.Refused(404, "用户不存在");
+            }
+            JSONArray replies = new JSONArray();
+            for (Object o : server.list("user_replies")) {
+                if (userId.equals(((JSONObject) o).getString("user_id"))) {
+                    replies.add(o);
+                }
+            }
+            for (Object o : server.list("news_comments")) {
+                JSONObject comment = (JSONObject) o;
+                if (userId.equals(comment.getString("user_id"))) {
+                    replies.add(newsReply(server, comment));
+                }
+            }
+            replies.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getString("create_time")).reversed());
+            int from = (Integer.parseInt(form.get("params[page]")) - 1) * REPLY_PAGE;
+            JSONArray page = new JSONArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + REPLY_PAGE, replies.size()); i++) {
+                JSONObject reply = (JSONObject) replies.getJSONObject(i).clone();
+                reply.put("user_name", user.getString("nickname"));
+                page.add(reply);
+            }
+            return StandInServer.ok(page);
+        });
         server.on("message.groups", form -> {
             JSONArray groups = new JSONArray();
             for (Object o : server.list("message_groups")) {
@@ -63,6 +106,32 @@ class MessagesApis {
             setMarker(server, form, form.get("params[type]"), "read", form.get("params[max_id]"));
             return StandInServer.ok(null);
         });
+    }
+
+    private static JSONArray newsComments(StandInServer server, String newsId) {
+        JSONArray comments = new JSONArray();
+        for (Object o : server.list("news_comments")) {
+            if (((JSONObject) o).getString("news_id").equals(newsId)) {
+                comments.add(o);
+            }
+        }
+        return comments;
+    }
+
+    /** A comment on a news item as a row of its writer's replies. */
+    private static JSONObject newsReply(StandInServer server, JSONObject comment) {
+        JSONObject reply = new JSONObject();
+        reply.put("id", comment.getString("id"));
+        reply.put("user_id", comment.getString("user_id"));
+        reply.put("topic_type", "2");
+        reply.put("topic_id", comment.getString("news_id"));
+        reply.put("topic_status", "1");
+        reply.put("topic_title", server.find("news", "id", comment.getString("news_id")).getString("title"));
+        reply.put("parent_id", "0");
+        reply.put("post_last_id", "0");
+        reply.put("content", comment.getString("content"));
+        reply.put("create_time", comment.getString("time"));
+        return reply;
     }
 
     /** The group's messages for the requester, newest first: announcements to all, others to their user. */

@@ -38,10 +38,10 @@ public class TopicMessagesActivity extends BaseActivity implements ResponseListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_group_messages);
+        setContentView(R.layout.activity_plain_list);
         setActionBar();
         setTitle(getTitleRes());
-        mListView = (ListView) findViewById(R.id.group_message_list);
+        mListView = (ListView) findViewById(R.id.plain_list);
         MessageDao dao = new MessageDao(this);
         dao.setListener(this);
         HashMap<String, String> params = new HashMap<String, String>();

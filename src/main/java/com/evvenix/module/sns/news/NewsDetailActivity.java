@@ -1,0 +1,61 @@
+package com.evvenix.module.sns.news;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvenix.bean.BaseBean;
+import com.evvenix.module.sns.R;
+import com.evvenix.support.component.util.ToastUtils;
+import com.evvenix.support.component.volley.ResponseListener;
+import com.evvenix.support.component.volley.VolleyError;
+import com.evvenix.ui.BaseActivity;
+
+/**
+ * A news item (extra "topic_id": its id): title, time and text; its comment count opens its
+ * comments.
+ */
+public class NewsDetailActivity extends BaseActivity implements ResponseListener {
+
+    private String mNewsId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_detail);
+        setActionBar();
+        setTitle(R.string.news_title);
+        mNewsId = getIntent().getStringExtra("topic_id");
+        findViewById(R.id.news_comments).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NewsCommentsActivity.open(NewsDetailActivity.this, mNewsId, null);
+            }
+        });
+        NewsDao dao = new NewsDao();
+        dao.setListener(this);
+        dao.getNewsDetail(100, mNewsId);
+    }
+
+    @Override
+    public void onStart(int requestCode) {
+    }
+
+    @Override
+    public void onSuccess(int requestCode, BaseBean result) {
+        NewsBean.NewsData news = result == null ? null : ((NewsBean) result).getData();
+        if (news == null) {
+            ToastUtils.showErrorToast(this, getString(R.string.news_load_fail));
+            return;
+        }
+        ((TextView) findViewById(R.id.news_title)).setText(news.getTitle());
+        ((TextView) findViewById(R.id.news_time)).setText(news.getTime());
+        ((TextView) findViewById(R.id.news_content)).setText(news.getContent());
+        ((TextView) findViewById(R.id.news_comments)).setText(getString(R.string.news_comments, news.getComment_count()));
+    }
+
+    @Override
+    public void onError(VolleyError error, int requestCode) {
+        ToastUtils.showErrorToast(this, getString(R.string.news_load_fail));
+    }
+}
