@@ -13,8 +13,8 @@ import java.util.Map;
 
 class MessagesApis {
 
-    /** Rows in a page of a user's replies. */
-    static final int REPLY_PAGE = 3;
+    /** Rows in a page of a user's replies or topics. */
+    static final int REPLY_PAGE = 10;
 
     static void register(StandInServer server) {
         server.on("news.detail", form -> {
@@ -29,14 +29,11 @@ class MessagesApis {
         server.on("news.comments", form -> StandInServer.ok(newsComments(server, form.get("params[newsId]"))));
         server.on("user.mypost", form -> {
             String userId = form.get("params[userid]");
-            JSONObject user = server.find("users", "user_id", userId);
-            if (user == null) {
-                throw new StandInServer.Refused(404, "用户不存在");
-            }
             JSONArray replies = new JSONArray();
-            for (Object o : server.list("user_replies")) {
-                if (userId.equals(((JSONObject) o).getString("user_id"))) {
-                    replies.add(o);
+            for (Object o : server.list("comments")) {
+                JSONObject comment = (JSONObject) o;
+                if (userId.equals(comment.getString("user_id"))) {
+                    replies.add(topicReply(server, comment));
                 }
             }
             for (Object o : server.list("news_comments")) {
@@ -45,15 +42,26 @@ class MessagesApis {
                     replies.add(newsReply(server, comment));
                 }
             }
-            replies.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getString("create_time")).reversed());
-            int from = (Integer.parseInt(form.get("params[page]")) - 1) * REPLY_PAGE;
-            JSONArray page = new JSONArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + REPLY_PAGE, replies.size()); i++) {
-                JSONObject reply = (JSONObject) replies.getJSONObject(i).clone();
-                reply.put("user_name", user.getString("nickname"));
-                page.add(reply);
+            replies.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getLongValue("create_time")).reversed());
+            return StandInServer.ok(page(replies, form.get("params[page]"), REPLY_PAGE));
+        });
+        server.on("user.topics", form -> {
+            String userId = form.get("params[userid]");
+            JSONArray topics = new JSONArray();
+            if ("fav".equals(form.get("params[type]"))) {
+                JSONArray favs = server.state.getJSONObject("user_favs").getJSONArray(userId);
+                for (Object id : favs == null ? new JSONArray() : favs) {
+                    topics.add(topicRow(server, server.find("topics", "id", id)));
+                }
+            } else {
+                for (Object o : server.list("topics")) {
+                    if (userId.equals(((JSONObject) o).getString("user_id"))) {
+                        topics.add(topicRow(server, (JSONObject) o));
+                    }
+                }
+                topics.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getLongValue("publish_time")).reversed());
             }
-            return StandInServer.ok(page);
+            return StandInServer.ok(page(topics, form.get("params[page]"), REPLY_PAGE));
         });
         server.on("message.groups", form -> {
             JSONArray groups = new JSONArray();
@@ -108,6 +116,82 @@ class MessagesApis {
         });
     }
 
+    /** The rows of the 1-based page. */
+    private static JSONArray page(JSONArray rows, String page, int size) {
+        int from = (Integer.parseInt(page) - 1) * size;
+        return new JSONArray(rows.subList(Math.min(Math.max(from, 0), rows.size()), Math.min(Math.max(from, 0) + size, rows.size())));
+    }
+
+    private static String nickname(StandInServer server, String userId) {
+        return server.find("users", "user_id", userId).getString("nickname");
+    }
+
+    /** A topic as a row of a user's topics: its author's name, ups and comments counted. */
+    private static JSONObject topicRow(StandInServer server, JSONObject topic) {
+        JSONObject row = new JSONObject();
+        row.put("id", topic.getString("id"));
+        row.put("title", topic.getString("title"));
+        row.put("publish_time", topic.getString("publish_time"));
+        row.put("user_name", nickname(server, topic.getString("user_id")));
+        row.put("good_count", String.valueOf(topic.getJSONArray("ups").size()));
+        row.put("comment_count", String.valueOf(topComments(server, topic.getString("id")).size()));
+        row.put("image_urls", topic.getJSONArray("images"));
+        return row;
+    }
+
+    private static JSONArray topComments(StandInServer server, String topicId) {
+        JSONArray comments = new JSONArray();
+        for (Object o : server.list("comments")) {
+            if (topicId.equals(((JSONObject) o).getString("topic_id"))) {
+                comments.add(o);
+            }
+        }
+        return comments;
+    }
+
+    /**
+     * A comment on a topic as a row of its writer's replies: a floor of the topic (post_last_id,
+     * floor) or a reply inside a floor (parent_id, parent_post, sort its place there).
+     */
+    private static JSONObject topicReply(StandInServer server, JSONObject comment) {
+        JSONObject parent = "0".equals(comment.getString("parent_id")) ? null
+                : server.find("comments", "id", comment.getString("parent_id"));
+        String topicId = parent == null ? comment.getString("topic_id") : parent.getString("topic_id");
+        JSONObject topic = server.find("topics", "id", topicId);
+        JSONObject reply = new JSONObject();
+        reply.put("id", comment.getString("id"));
+        reply.put("user_id", comment.getString("user_id"));
+        reply.put("user_name", nickname(server, comment.getString("user_id")));
+        reply.put("topic_type", "1");
+        reply.put("topic_id", topicId);
+        reply.put("topic_status", topic == null ? "0" : "1");
+        reply.put("topic_title", topic == null ? "" : topic.getString("title"));
+        reply.put("topic_user_name", topic == null ? "" : nickname(server, topic.getString("user_id")));
+        reply.put("content", comment.getString("content"));
+        reply.put("create_time", comment.getString("publish_time"));
+        reply.put("parent_id", comment.getString("parent_id"));
+        reply.put("post_last_id", "0");
+        reply.put("floor", "0");
+        JSONArray siblings = parent == null ? topComments(server, topicId) : new JSONArray();
+        if (parent != null) {
+            for (Object o : server.list("comments")) {
+                if (parent.getString("id").equals(((JSONObject) o).getString("parent_id"))) {
+                    siblings.add(o);
+                }
+            }
+            JSONObject post = new JSONObject();
+            post.put("id", parent.getString("id"));
+            post.put("user_name", nickname(server, parent.getString("user_id")));
+            post.put("content", parent.getString("content"));
+            reply.put("parent_post", post);
+        } else {
+            reply.put("post_last_id", comment.getString("id"));
+            reply.put("floor", String.valueOf(siblings.indexOf(comment) + 1));
+        }
+        reply.put("sort", String.valueOf(siblings.indexOf(comment) + 1));
+        return reply;
+    }
+
     private static JSONArray newsComments(StandInServer server, String newsId) {
         JSONArray comments = new JSONArray();
         for (Object o : server.list("news_comments")) {
@@ -123,6 +207,7 @@ class MessagesApis {
         JSONObject reply = new JSONObject();
         reply.put("id", comment.getString("id"));
         reply.put("user_id", comment.getString("user_id"));
+        reply.put("user_name", nickname(server, comment.getString("user_id")));
         reply.put("topic_type", "2");
         reply.put("topic_id", comment.getString("news_id"));
         reply.put("topic_status", "1");

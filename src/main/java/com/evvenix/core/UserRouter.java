@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvenix.module.sns.topic.activity.UserCommentActivity;
+import com.evvenix.module.sns.topic.activity.UserTopicActivity;
 import com.evvenix.module.sns.topic.activity.VideoLiveActivity;
 import com.evvenix.module.user.ui.activity.LoginActivity;
 
 /**
- * Opens the user module's pages by number: user page 0 signs in; content pages list a user's
- * content.
+ * Opens the user module's pages by number: user page 0 signs in, 1 is a user's home (extra
+ * user_id); content pages list a user's content: 1 topics (extras user_id, type), 2 replies (user_id).
  */
 public class UserRouter {
 
@@ -22,6 +24,12 @@ public class UserRouter {
         switch (page) {
             case 0:
                 target = LoginActivity.class;
+                break;
+            case 1:
+                // The user's home: the topics the user (extra user_id) wrote.
+                bundle = bundle == null ? new Bundle() : new Bundle(bundle);
+                bundle.putString("type", "other_topic");
+                target = UserTopicActivity.class;
                 break;
             case 4: // one's own live room
             case 5: // the live room of room_id
@@ -40,6 +48,13 @@ public class UserRouter {
     public void openContentPage(Activity activity, int page, Bundle bundle, int requestCode) {
         Class<?> target = null;
         switch (page) {
+            case 1:
+                // A user's topics by extra type, e.g. "fav" the ones kept.
+                target = UserTopicActivity.class;
+                break;
+            case 2:
+                target = UserCommentActivity.class;
+                break;
             default:
                 break;
         }

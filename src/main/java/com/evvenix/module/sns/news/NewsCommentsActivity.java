@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.R;
+import com.evvenix.support.component.util.DateUtils2;
 import com.evvenix.support.component.util.ToastUtils;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
@@ -65,7 +66,7 @@ public class NewsCommentsActivity extends BaseActivity implements ResponseListen
             if (mLastId != null && mLastId.equals("-" + comment.getId())) {
                 selected = rows.size();
             }
-            rows.add(comment.getUser_name() + "：" + comment.getContent() + "\n" + comment.getTime());
+            rows.add(comment.getUser_name() + "：" + comment.getContent() + "\n" + DateUtils2.formatTime(comment.getTime()));
         }
         mListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
         mListView.setSelection(selected);

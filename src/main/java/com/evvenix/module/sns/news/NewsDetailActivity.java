@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.R;
+import com.evvenix.support.component.util.DateUtils2;
 import com.evvenix.support.component.util.ToastUtils;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
@@ -49,7 +50,7 @@ public class NewsDetailActivity extends BaseActivity implements ResponseListener
             return;
         }
         ((TextView) findViewById(R.id.news_title)).setText(news.getTitle());
-        ((TextView) findViewById(R.id.news_time)).setText(news.getTime());
+        ((TextView) findViewById(R.id.news_time)).setText(DateUtils2.formatTime(news.getTime()));
         ((TextView) findViewById(R.id.news_content)).setText(news.getContent());
         ((TextView) findViewById(R.id.news_comments)).setText(getString(R.string.news_comments, news.getComment_count()));
     }

@@ -9,6 +9,7 @@ import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.MessageDao;
 import com.evvenix.module.sns.topic.bean.GroupMessagesBean;
+import com.evvenix.support.component.util.DateUtils2;
 import com.evvenix.support.component.util.ToastUtils;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
@@ -61,7 +62,7 @@ public class TopicMessagesActivity extends BaseActivity implements ResponseListe
         }
         List<String> rows = new ArrayList<String>();
         for (GroupMessagesBean.GroupMessage message : bean.getData().getList()) {
-            rows.add(message.getContent() + "\n" + message.getTime());
+            rows.add(message.getContent() + "\n" + DateUtils2.formatTime(message.getTime()));
         }
         mListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
         setResult(RESULT_OK, new Intent().putExtra("max_id", bean.getData().getMax_id()));

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evvenix.bean.BaseBean;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsCommentsActivity;
 import com.evvenix.module.sns.topic.UserUgcDao;
 import com.evvenix.module.sns.topic.adapter.UserReplyListAdapter;
@@ -47,9 +47,9 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_user_comments);
-        mLoadingView = getLayoutInflater().inflate(AppResources.LayoutRes.global_empty_loading, null);
-        mRetryView = getLayoutInflater().inflate(AppResources.LayoutRes.global_retry_loading, null);
+        setContentView(R.layout.activity_user_comments);
+        mLoadingView = getLayoutInflater().inflate(R.layout.global_empty_loading, null);
+        mRetryView = getLayoutInflater().inflate(R.layout.global_retry_loading, null);
         setActionBar();
         Bundle bundle = getIntent().getExtras();
         // The starting intent must carry extras. Its user_id is sent as the userid parameter on
@@ -59,7 +59,7 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
         String totalNum = "0";
         String showTopicNum = (totalNum != null && "0".equals(totalNum)) ? ""
                 : ("(" + totalNum + ")");
-        setTitle(getString(AppResources.StringRes.my_reply) + showTopicNum);
+        setTitle(getString(R.string.my_reply) + showTopicNum);
         mUserUgcDao = new UserUgcDao(this);
         mUserUgcDao.setListener(this);
         initView();
@@ -70,7 +70,7 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
 
     private void initView() {
         mUsrUserReplyListAdapter = new UserReplyListAdapter(UserCommentActivity.this);
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(AppResources.IdRes.pull_refresh_list);
+        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullToRefreshListView.setAdapter(mUsrUserReplyListAdapter);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
@@ -134,12 +134,12 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
                 bundle.putBoolean("openFromNotify", true);
                 bundle.putString("comment_id", itemBean.getParent_id());
                 bundle.putString("from_id", itemBean.getSort());
-                ActivityUtils.startActivityWithExtras(this, SecondCommentListActivity.class, bundle);
+                ActivityUtils.startActivity(this, SecondCommentListActivity.class, bundle);
             } else if (!itemBean.getPost_last_id().equals("0")) {
                 bundle.putString("mLastFloor", itemBean.getFloor());
                 bundle.putString("topic_id", itemBean.getTopic_id());
                 bundle.putString("from", "message");
-                ActivityUtils.startActivityWithExtras(UserCommentActivity.this, TopicDetailActivity.class, bundle);
+                ActivityUtils.startActivity(UserCommentActivity.this, TopicDetailActivity.class, bundle);
             }
         }
     }
@@ -194,9 +194,9 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
                     mUserReplyItemBeans.addAll(mUsrUserReplyListAdapter.getList());
                     // The empty view is set only when no items are loaded at all.
                     if (mUserReplyItemBeans.isEmpty()) {
-                        mPullToRefreshListView.setEmptyView(EmptyViewFactory.createEmptyView(this,
-                                AppResources.DrawableRes.empty_icon__2,
-                                getString(AppResources.StringRes.my_comment_empty)));
+                        mPullToRefreshListView.showEmptyView(EmptyViewFactory.createEmptyView(this,
+                                R.drawable.empty_icon__2,
+                                getString(R.string.my_comment_empty)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

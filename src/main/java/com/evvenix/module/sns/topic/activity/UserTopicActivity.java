@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.evvenix.PageTracker;
-import com.evvenix.module.sns.AppResources;
+import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.fragment.UserFavFragment;
 import com.evvenix.support.component.volley.RequestQueueHelper;
 import com.evvenix.ui.BaseActivity;
@@ -16,7 +16,7 @@ public class UserTopicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_user_topic);
+        setContentView(R.layout.activity_user_topic);
         setActionBar();
         Bundle bundle = getIntent().getExtras();
         mUserId = bundle.getString("user_id");
@@ -27,30 +27,30 @@ public class UserTopicActivity extends BaseActivity {
         String showTopicNum = (totalNum != null && "0".equals(totalNum)) ? "" : ("(" + totalNum + ")");
         // Only these three types set a title. Any other type keeps the default title.
         if ("fav".equals(mType)) {
-            setTitle(getString(AppResources.StringRes.my_fav) + showTopicNum);
+            setTitle(getString(R.string.my_fav) + showTopicNum);
         } else if ("other_topic".equals(mType)) {
-            setTitle(getString(AppResources.StringRes.user_topic) + showTopicNum);
+            setTitle(getString(R.string.user_topic) + showTopicNum);
         } else if ("my_topic".equals(mType)) {
-            setTitle(getString(AppResources.StringRes.my_topic) + showTopicNum);
+            setTitle(getString(R.string.my_topic) + showTopicNum);
         }
-        FragmentTransaction manager = getSupportFragmentManager().a();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         UserFavFragment fragment = new UserFavFragment();
         // The fragment receives the whole extras bundle, including user_id and type.
         fragment.setArguments(bundle);
-        manager.b(AppResources.IdRes.root_fragment, fragment);
-        manager.h();
+        manager.replace(R.id.root_fragment, fragment);
+        manager.commit();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        PageTracker.onPageEnd(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onResume(this);
+        PageTracker.onPageStart(this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.evvenix.bean.MessageBean;
 import com.evvenix.module.sns.R;
+import com.evvenix.support.component.util.DateUtils2;
 import com.evvenix.support.lib.pullToRefresh.ui.AbstractAppListAdapter;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class MessageListAdapter extends AbstractAppListAdapter<MessageBean> {
         MessageBean item = getItem(position);
         ((TextView) row.findViewById(R.id.message_group_title)).setText(item.getTitle());
         ((TextView) row.findViewById(R.id.message_group_content)).setText(item.getContent());
-        ((TextView) row.findViewById(R.id.message_group_time)).setText(item.getTime());
+        ((TextView) row.findViewById(R.id.message_group_time)).setText(DateUtils2.formatTime(item.getTime()));
         TextView unread = (TextView) row.findViewById(R.id.message_group_unread);
         boolean showTip = item.isShowTip && item.getUnread() != null && !"0".equals(item.getUnread());
         unread.setVisibility(showTip ? View.VISIBLE : View.GONE);

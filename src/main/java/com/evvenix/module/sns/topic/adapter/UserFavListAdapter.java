@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.listener.OnTopicItemClickListener;
 import com.evvenix.module.sns.topic.bean.TopicBean;
-import com.evvenix.support.component.html.HtmlTextUtils;
 import com.evvenix.support.component.util.DateUtils2;
+import com.evvenix.support.component.util.JsonUtils;
 import com.evvenix.support.lib.pullToRefresh.ui.AbstractAppListAdapter;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class UserFavListAdapter extends AbstractAppListAdapter<TopicBean> {
                 temp.icon.setVisibility(View.GONE);
             }
         }
-        if (HtmlTextUtils.isEmpty((CharSequence) topic.getUser_name())) {
+        if (JsonUtils.isEmpty(topic.getUser_name())) {
             temp.userName.setVisibility(View.GONE);
         } else {
             temp.userName.setVisibility(View.VISIBLE);

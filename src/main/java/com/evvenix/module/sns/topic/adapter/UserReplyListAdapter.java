@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.evvenix.DisplayOptions;
 import com.evvenix.ViewFinder;
+import com.evvenix.core.AppManager;
 import com.evvenix.frame.AvatarFrameLoader;
-import com.evvenix.manager.AppManager;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsDetailActivity;
 import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
@@ -117,15 +117,15 @@ public class UserReplyListAdapter extends BaseAdapter {
             ImageView avatarFrame = (ImageView) ViewFinder.findView(view, R.id.avatar_frame);
 
             final UserRelpyListBean.UserReplyItemBean item = mList.get(position);
-            ImageLoader.getInstance().displayImage(item.getAvatar_url(), avatar, DisplayOptions.avatarOptions);
-            AvatarFrameLoader.getInstance().load(mContext, item.getUserLogoFrameId(), avatarFrame);
+            ImageLoader.getInstance().displayImage(item.getAvatar_url(), avatar, DisplayOptions.AVATAR_OPTIONS);
+            AvatarFrameLoader.getInstance().loadFrame(mContext, item.getUserLogoFrameId(), avatarFrame);
             avatar.setOnClickListener(clickToUserHome(item));
             userName.setOnClickListener(clickToUserHome(item));
 
             userName.setText(item.getUser_name());
             updateTime.setText(DateUtils2.formatTime(item.getCreate_time()));
 
-            replyContent.setText(FaceTextParser.getInstance().parse(mContext, item.getContent()));
+            replyContent.setText(FaceTextParser.getInstance().parseFace(mContext, item.getContent()));
 
             // When topic_status is "1", the title is prefixed with "资讯：" for type "2", or with the
             // author name plus "：" otherwise. Any other status shows the bare title.
@@ -154,11 +154,11 @@ public class UserReplyListAdapter extends BaseAdapter {
                     // The ternary covers the whole concatenation: a null name gives "" with no
                     // colon, while name "A" gives "A：". Null content is parsed as "".
                     SpannableStringBuilder sb = new SpannableStringBuilder(parentPost.getUser_name() == null ? "" : parentPost.getUser_name() + "：");
-                    sb.append(FaceTextParser.getInstance().parse(mContext, parentPost.getContent() == null ? "" : parentPost.getContent()));
+                    sb.append(FaceTextParser.getInstance().parseFace(mContext, parentPost.getContent() == null ? "" : parentPost.getContent()));
                     replyToContent.setText(sb);
                 } else {
                     SpannableStringBuilder sb = new SpannableStringBuilder(toPost.getUser_name() == null ? "" : toPost.getUser_name() + "：");
-                    sb.append(FaceTextParser.getInstance().parse(mContext, toPost.getContent() == null ? "" : toPost.getContent()));
+                    sb.append(FaceTextParser.getInstance().parseFace(mContext, toPost.getContent() == null ? "" : toPost.getContent()));
                     replyToContent.setText(sb);
                 }
             }
@@ -179,7 +179,7 @@ public class UserReplyListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", item.getUser_id());
-                AppManager.getInstance().getRouter().navigate((Activity) mContext, 1, bundle);
+                AppManager.getInstance().getUserRouter().openUserPage((Activity) mContext, 1, bundle);
             }
         };
     }
