@@ -59,6 +59,7 @@ public class StandInServer {
         ViewTempletApis.register(this);
         PersonalApis.register(this);
         GuessApis.register(this);
+        MessagesApis.register(this);
         TopicApis.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api", this::handle);
