@@ -26,6 +26,16 @@ class MessagesApis {
             data.put("comment_count", String.valueOf(newsComments(server, news.getString("id")).size()));
             return StandInServer.ok(data);
         });
+        server.on("news.list", form -> {
+            JSONArray list = new JSONArray();
+            for (Object o : server.list("news")) {
+                JSONObject news = (JSONObject) ((JSONObject) o).clone();
+                news.put("comment_count", String.valueOf(newsComments(server, news.getString("id")).size()));
+                list.add(news);
+            }
+            list.sort((a, b) -> ((JSONObject) b).getString("time").compareTo(((JSONObject) a).getString("time")));
+            return StandInServer.ok(list);
+        });
         server.on("news.comments", form -> StandInServer.ok(newsComments(server, form.get("params[newsId]"))));
         server.on("user.mypost", form -> {
             String userId = form.get("params[userid]");

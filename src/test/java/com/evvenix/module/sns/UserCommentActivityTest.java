@@ -23,8 +23,6 @@ import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
 import java.time.Duration;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,14 +90,12 @@ public class UserCommentActivityTest {
         StandIn.await(() -> ((TextView) item.findViewById(R.id.news_title)).length() > 0);
         assertEquals("新版本上线", ((TextView) item.findViewById(R.id.news_title)).getText().toString());
         assertEquals("评论（2）", ((TextView) item.findViewById(R.id.news_comments)).getText().toString());
-        // An earlier test's touches may have left the window in touch mode, where a list keeps no selection.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         NewsCommentsActivity comments = Robolectric.buildActivity(NewsCommentsActivity.class, news).setup().get();
         final ListView commentList = (ListView) comments.findViewById(R.id.plain_list);
         StandIn.await(() -> commentList.getAdapter() != null);
         assertEquals(2, commentList.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, commentList.getSelectedItemPosition());
+        assertEquals(1, commentList.getCheckedItemPosition());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class NewsCommentsActivity extends BaseActivity implements ResponseListen
         setActionBar();
         setTitle(R.string.news_comments_title);
         mListView = (ListView) findViewById(R.id.plain_list);
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         if (getIntent().getIntExtra("NewsMode", 0) == 1) {
             mLastId = getIntent().getStringExtra("LastId");
         }
@@ -70,6 +71,7 @@ public class NewsCommentsActivity extends BaseActivity implements ResponseListen
         }
         mListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
         mListView.setSelection(selected);
+        mListView.setItemChecked(selected, true);
     }
 
     @Override

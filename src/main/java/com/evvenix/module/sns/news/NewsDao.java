@@ -11,6 +11,15 @@ public class NewsDao extends BaseDao {
 
     public static final String TAG = "NewsDao";
 
+    /**
+     * The news items, newest first.
+     */
+    public void getNewsList(int requestId) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("api", "news.list");
+        sendRequest(requestId, params, TAG, NewsListBean.class);
+    }
+
     public void getNewsDetail(int requestId, String newsId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("api", "news.detail");

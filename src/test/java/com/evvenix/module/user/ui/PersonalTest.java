@@ -82,7 +82,8 @@ public class PersonalTest {
     public void signedInTheHeaderShowsTheUserAndRowsFollowTheSwitches() throws Exception {
         standIn.signIn("1001");
         final View tab = personalTab();
-        StandIn.await(() -> text(tab, R.id.nike_name).length() > 0 && text(tab, R.id.score_content).equals("120"));
+        StandIn.await(() -> text(tab, R.id.nike_name).length() > 0 && text(tab, R.id.score_content).equals("120")
+                && text(tab, R.id.user_video_live_count).length() > 0);
         assertEquals("小明", text(tab, R.id.nike_name));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), text(tab, R.id.user_age));
         assertEquals("1", text(tab, R.id.user_follows));
@@ -203,7 +204,8 @@ public class PersonalTest {
         assertEquals(GameBindActivity.RESULT_GAME_BIND, shadowOf(activity).getResultCode());
 
         final View tab = personalTab();
-        StandIn.await(() -> text(tab, R.id.gamebind_nickname).length() > 0);
+        StandIn.await(() -> text(tab, R.id.gamebind_nickname).length() > 0
+                && tab.findViewById(R.id.game_bindinfo_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.game_bindinfo_layout).getVisibility());
         assertEquals("剑心", text(tab, R.id.gamebind_nickname));
         assertEquals("长安城", text(tab, R.id.gamebind_serverarea));

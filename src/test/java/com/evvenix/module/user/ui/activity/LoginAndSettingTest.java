@@ -12,6 +12,7 @@ import com.evvenix.StandIn;
 import com.evvenix.core.AppManager;
 import com.evvenix.corelib.ui.AboutUsActivity;
 import com.evvenix.corelib.ui.ChangeEnvironmentActivity;
+import com.evvenix.corelib.ui.ServerChooseActivity;
 import com.evvenix.module.user.R;
 
 import org.junit.Rule;
@@ -58,6 +59,8 @@ public class LoginAndSettingTest {
         assertEquals(AboutUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.setting_environment).performClick();
         assertEquals(ChangeEnvironmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.setting_server).performClick();
+        assertEquals(ServerChooseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.setting_logout).performClick();
         assertFalse(AppManager.getInstance().getUserManager().isLogin());
