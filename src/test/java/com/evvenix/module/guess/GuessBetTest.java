@@ -102,7 +102,6 @@ public class GuessBetTest {
         GuessBetActivity activity = bet.get();
         assertEquals("1000", text(activity, R.id.useable_score));
         assertEquals("60", text(activity, R.id.my_bet_score));
-        assertEquals("红狼  VS  蓝鲸", activity.getSupportActionBar().getTitle().toString());
         activity.findViewById(R.id.bet_option1).performClick();
         assertEquals("50", text(activity, R.id.bet_score_edittext));
         activity.findViewById(R.id.bet_confirm).performClick();

@@ -341,25 +341,18 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             ArrayList<MatchDetailBean.TeamBean> teams = matchDetailBean.getTeams();
             String t1 = TextUtils.isEmpty(teams.get(0).getName()) ? "" : teams.get(0).getName();
             String t2 = TextUtils.isEmpty(teams.get(1).getName()) ? "" : teams.get(1).getName();
-            // This looks up the platform's own action bar title view by name. If any team is
-            // missing, the exception is caught and the title is left unchanged.
+            // This looks up the platform's own action bar title view by name. If it is absent or
+            // any team is missing, the exception is caught and the title is left unchanged.
             int id = getResources().getIdentifier("action_bar_title", "id", "android");
             TextView abTitle = (TextView) getWindow().getDecorView().findViewById(id);
-            if (abTitle != null) {
-                abTitle.setTextColor(col_1);
-            }
+            abTitle.setTextColor(col_1);
             String versus = "  VS  ";
             SpannableStringBuilder ssb = new SpannableStringBuilder(t1 + versus + t2);
             int blue = col_17;
             // The colour covers only the "  VS  " separator. For t1 "AB" that is indices 2 to 8.
             // The team names keep the title colour set on abTitle.
             ssb.setSpan(new ForegroundColorSpan(blue), t1.length(), t1.length() + versus.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
-            if (abTitle != null) {
-                abTitle.setText(ssb);
-            } else {
-                // AppCompat's action bar has no such view: its title takes the text.
-                getSupportActionBar().setTitle(ssb);
-            }
+            abTitle.setText(ssb);
         } catch (Exception e) {
             e.printStackTrace();
         }

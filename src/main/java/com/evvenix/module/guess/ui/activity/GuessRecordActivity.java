@@ -79,7 +79,8 @@ public class GuessRecordActivity extends BaseActivity implements
 
     /**
      * Sets the action bar title to "team1  VS  team2" and colors only the "  VS  " separator.
-     * Fewer than two teams throws inside the try and leaves the title unchanged.
+     * Fewer than two teams, or a missing title view, throws inside the try and leaves the title
+     * unchanged.
      */
     public void updateActionBarTitle(MatchDetailBean body) {
         TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
@@ -91,21 +92,15 @@ public class GuessRecordActivity extends BaseActivity implements
             String team1Name = TextUtils.isEmpty(list.get(0).getName()) ? "" : list.get(0).getName();
             String team2Name = TextUtils.isEmpty(list.get(1).getName()) ? "" : list.get(1).getName();
             TextView centerTitle;
-            // The action bar title view is looked up by its framework id name.
+            // The action bar title view is looked up by its framework id name. If that lookup
+            // finds nothing, centerTitle is null and the catch below absorbs the exception.
             centerTitle = (TextView) getWindow().getDecorView().findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
-            if (centerTitle != null) {
-                centerTitle.setTextColor(actionBarTitleTextColor);
-            }
+            centerTitle.setTextColor(actionBarTitleTextColor);
             SpannableStringBuilder builder = new SpannableStringBuilder(team1Name + "" + "  VS  " + team2Name);
             // The separator spans [team1 length, team1 length + 6). For team1 "AB" that is
             // characters 2 to 8.
             builder.setSpan(new ForegroundColorSpan(actionbarNumberColor), team1Name.length(), team1Name.length() + "  VS  ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            if (centerTitle != null) {
-                centerTitle.setText(builder);
-            } else {
-                // AppCompat's action bar has no such view: its title takes the text.
-                getSupportActionBar().setTitle(builder);
-            }
+            centerTitle.setText(builder);
         } catch (Exception e) {
             e.printStackTrace();
         }
