@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -29,6 +31,7 @@ public class ChangeEnvironmentActivityTest {
 
     @Test
     public void changeSavesTheCodeClearsTheCacheAndExits() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ChangeEnvironmentActivity activity = Robolectric.setupActivity(ChangeEnvironmentActivity.class);
         assertEquals("当前环境：正式环境", ((TextView) activity.findViewById(R.id.current_environment)).getText().toString());
         File cached = new File(activity.getCacheDir(), "old.json");
@@ -44,6 +47,10 @@ public class ChangeEnvironmentActivityTest {
         assertEquals("0", activity.getSharedPreferences("API_TYPE", Context.MODE_PRIVATE).getString("api_type", null));
         assertFalse(cached.exists());
         assertTrue(activity.isFinishing());
+        assertTrue(main.isFinishing());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent restart = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertEquals(MainActivity.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
