@@ -25,6 +25,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.login);
         setContentView(R.layout.activity_login);
         setActionBar();
         accountDao.setListener(this);

@@ -24,6 +24,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.setting);
         setContentView(R.layout.activity_setting);
         setActionBar();
         findViewById(R.id.setting_about).setOnClickListener(this);
