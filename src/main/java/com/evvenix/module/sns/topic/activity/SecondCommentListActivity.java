@@ -16,7 +16,6 @@ import com.evvenix.module.sns.topic.bean.CommentBean;
 import com.evvenix.module.sns.topic.bean.CommentDetailDataBean;
 import com.evvenix.module.sns.topic.listener.CommentItemClickListener;
 import com.evvenix.module.sns.topic.widget.LongClickLinkMovementMethod;
-import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.lib.facewidget.FaceTextParser;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshBase;
@@ -142,11 +141,6 @@ public class SecondCommentListActivity extends BaseActivity implements TopicDao.
 
     @Override
     public void onSecondCommentLongClick(int position, int replyIndex, CommentBean reply, View anchor) {
-        Bundle bundle = new Bundle();
-        bundle.putString("type", "2");
-        bundle.putString("targetId", reply.getId());
-        bundle.putString("report_content", reply.getContent());
-        bundle.putString("report_name", reply.getUser_name());
-        ActivityUtils.startActivity(this, ReporterActivity.class, bundle);
+        TopicDetailActivity.report(this, null, "2", reply.getId(), reply.getUser_name(), reply.getContent(), 0);
     }
 }

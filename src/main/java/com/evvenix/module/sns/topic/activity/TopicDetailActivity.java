@@ -1,5 +1,6 @@
 package com.evvenix.module.sns.topic.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -185,14 +186,22 @@ public class TopicDetailActivity extends BaseActivity implements ResponseListene
     }
 
     private void report(String type, String targetId, String name, String content, int imageCount) {
+        report(this, mTopic.getData().getTitle(), type, targetId, name, content, imageCount);
+    }
+
+    /**
+     * Opens the report screen for a topic ("3") or a comment ("2") of the topic with the title.
+     */
+    static void report(Activity activity, String title, String type, String targetId, String name, String content,
+                       int imageCount) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("targetId", targetId);
-        bundle.putString("report_title", mTopic.getData().getTitle());
+        bundle.putString("report_title", title);
         bundle.putString("report_content", content);
         bundle.putString("report_name", name);
         bundle.putInt("imagesize", imageCount);
-        ActivityUtils.startActivity(this, ReporterActivity.class, bundle);
+        ActivityUtils.startActivity(activity, ReporterActivity.class, bundle);
     }
 
     @Override
