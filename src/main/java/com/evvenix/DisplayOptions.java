@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evvenix.corelib.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -14,13 +15,18 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 public class DisplayOptions {
 
-    public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-            .cacheInMemory(true).cacheOnDisk(true).build();
-    public static final DisplayImageOptions AVATAR_OPTIONS = defaultOptions;
+    public static final DisplayImageOptions defaultOptions = withPlaceholder(R.drawable.image_default);
+    public static final DisplayImageOptions AVATAR_OPTIONS = withPlaceholder(R.drawable.avatar_default);
     public static final DisplayImageOptions iconOptions = defaultOptions;
     public static final DisplayImageOptions LOGO_OPTIONS = defaultOptions;
     public static final DisplayImageOptions COVER_OPTIONS = defaultOptions;
     public static final DisplayImageOptions SUBJECT_IMAGE = defaultOptions;
+
+    /** Cached in memory and on disk; the placeholder shows for an empty URL, while loading and after a failed load. */
+    private static DisplayImageOptions withPlaceholder(int placeholder) {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(placeholder)
+                .showImageOnLoading(placeholder).showImageOnFail(placeholder).build();
+    }
 
     private static final ImageLoadingListener FADE_IN = new SimpleImageLoadingListener() {
         @Override

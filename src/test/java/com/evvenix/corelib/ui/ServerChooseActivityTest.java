@@ -1,6 +1,7 @@
 package com.evvenix.corelib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class ServerChooseActivityTest {
     @Test
     public void listsAndroidServersSwitchesToIosAndReturnsTheTappedOne() throws Exception {
         final ServerChooseActivity activity = Robolectric.setupActivity(ServerChooseActivity.class);
+        assertNull(activity.getSupportActionBar());
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         StandIn.await(() -> pager.getAdapter() != null);
         assertEquals("QQ大区", pager.getAdapter().getPageTitle(0));

@@ -30,6 +30,7 @@ import com.evvenix.module.user.config.GameBindProvider;
 import com.evvenix.module.user.templet.TwoStageListTemplet;
 import com.evvenix.module.user.ui.activity.GameBindActivity;
 import com.evvenix.module.user.ui.activity.LoginActivity;
+import com.evvenix.module.user.ui.activity.SelectPicPopupWindow;
 import com.evvenix.module.user.ui.activity.UserFanAndAttentionActivity;
 import com.evvenix.module.user.ui.activity.UserInfoActivity;
 import com.evvenix.module.user.ui.activity.UserTaskActivity;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,27 @@ public class PersonalTest {
         activity.onDateSelected(43, tomorrow.getTime());
         assertEquals("生日不能在未来", ShadowToast.getTextOfLatestToast());
         assertEquals("2000-05-01", user.getString("birth"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedAvatarIsUploadedAndShown() throws Exception {
+        standIn.signIn("1001");
+        UserInfoActivity activity = Robolectric.setupActivity(UserInfoActivity.class);
+        activity.findViewById(R.id.personal_avatar_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        android.app.Activity picker = Robolectric.buildActivity(SelectPicPopupWindow.class, pick).setup().get();
+        File png = new File("src/main/res/drawable/ic_launcher.png");
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StandIn.await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = standIn.server.find("users", "user_id", "1001").getString("avatar");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(png.toPath()),
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(java.net.URI.create(url)))));
+        assertEquals(url, AppManager.getInstance().getUserManager().getUserInfo().getAvatar());
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) activity.findViewById(R.id.personal_avatar_iv)).getDrawable();
+        assertEquals(48, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
     }
 
     @Test
