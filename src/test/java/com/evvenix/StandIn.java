@@ -3,6 +3,9 @@ package com.evvenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.bean.UserBean;
@@ -45,6 +48,15 @@ public class StandIn extends ExternalResource {
         JSONObject user = server.find("users", "user_id", userId);
         user.put("token", "token-" + userId);
         AppManager.getInstance().getUserManager().saveUserBean(user.toJavaObject(UserBean.UserMasterBean.class));
+    }
+
+    /** Pulls the view down from its top with a finger, far enough to refresh, and lets go. */
+    public static void pull(View view) {
+        long time = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] move : moves) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, move[0], view.getWidth() / 2f, move[1], 0));
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

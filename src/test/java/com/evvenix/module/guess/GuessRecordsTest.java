@@ -74,10 +74,32 @@ public class GuessRecordsTest {
         });
         assertEquals(2 + 7 + 1, list.getCount());
         assertEquals("没有更多了", text(list, com.evvenix.corelib.R.id.ptr_footer_text));
-        View first = list.getAdapter().getView(2, null, list);
+        // A bet placed since, then a pull from the top: the first page again, and paging goes on to all 8.
+        JSONObject bet = (JSONObject) standIn.server.find("bets", "bet_record_id", "b9").clone();
+        bet.put("bet_record_id", "b10");
+        bet.put("sort", 10);
+        standIn.server.list("bets").add(bet);
+        list.scrollListBy(-100000);
+        StandIn.pull((View) list.getParent());
+        StandIn.await(() -> list.getCount() == 2 + 5 + 1);
+        list.setSelection(list.getCount() - 2);
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getCount() == 2 + 8 + 1;
+        });
+        assertEquals(2 + 8 + 1, list.getCount());
+        View first = list.getAdapter().getView(3, null, list);
         assertEquals("冬季赛 第一局胜者", text(first, R.id.record_title));
         assertEquals("投注中", text(first, R.id.result_status_1));
         assertEquals("投给 红狼, 赔率 1.80, 投注掌豆 60", text(first, R.id.bet_option_info));
+        // A row with a 赔/赢 badge keeps its title at the left.
+        View won = list.getAdapter().getView(4, null, list);
+        for (int row = 5; won.findViewById(R.id.result_status).getVisibility() != View.VISIBLE; row++) {
+            won = list.getAdapter().getView(row, null, list);
+        }
+        won.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        won.layout(0, 0, 720, won.getMeasuredHeight());
+        assertEquals(won.getPaddingLeft(), won.findViewById(R.id.record_title).getLeft());
 
         // Sharing from the action bar captures the list.
         shadowOf(page.get()).clickMenuItem(R.id.menu_share);
@@ -86,7 +108,7 @@ public class GuessRecordsTest {
         Intent chooser = shadowOf(page.get()).getNextStartedActivity();
         assertEquals("快来跟预言帝们一起竞猜嗨翻天", chooser.getStringExtra(Intent.EXTRA_TITLE));
 
-        list.performItemClick(first, 2, 0);
+        list.performItemClick(first, 3, 1);
         Intent intent = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(GuessRecordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("b9", JSONObject.parseObject(intent.getStringExtra("extra_bet_record")).getString("bet_record_id"));

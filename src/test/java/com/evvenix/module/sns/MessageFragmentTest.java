@@ -68,6 +68,12 @@ public class MessageFragmentTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
+    /** The text of the hint in place of the empty list, or null. */
+    private static String hint(MessageFragment fragment) {
+        android.view.View hint = ((android.view.ViewGroup) fragment.getListView().getEmptyView()).getChildAt(0);
+        return hint instanceof TextView ? ((TextView) hint).getText().toString() : null;
+    }
+
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -92,6 +98,30 @@ public class MessageFragmentTest {
         MessageFragment again = open();
         assertEquals("0", again.getList().getItem(0).getUnread());
         assertEquals("0", again.getList().getItem(1).getUnread());
+    }
+
+    @Test
+    public void withNoGroupsAPullOverTheEmptyHintRefreshes() throws Exception {
+        com.alibaba.fastjson.JSONArray groups = (com.alibaba.fastjson.JSONArray) standIn.server.list("message_groups").clone();
+        standIn.server.list("message_groups").clear();
+        final MessageFragment fragment = open();
+        assertEquals("暂无新消息", hint(fragment));
+        standIn.server.list("message_groups").addAll(groups);
+        StandIn.pull(fragment.getView().findViewById(R.id.pull_refresh_list));
+        StandIn.await(() -> rows(fragment).getCount() == 1);
+        assertEquals("announcement", fragment.getList().getItem(0).getType());
+    }
+
+    @Test
+    public void unreachableTheRetryViewShowsUnderTheTabTitle() throws Exception {
+        standIn.server.stop();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        MessageFragment fragment = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        StandIn.await(() -> fragment.getString(R.string.retry_loading).equals(hint(fragment)));
+        assertEquals(fragment.getString(R.string.retry_loading), hint(fragment));
+        assertEquals("消息", text(fragment, R.id.banner_title));
     }
 
     @Test

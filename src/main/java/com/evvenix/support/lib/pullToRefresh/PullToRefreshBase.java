@@ -150,8 +150,10 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mPulling) {
-            return super.onTouchEvent(ev);
+        // A gesture that no child takes (one over a hint) is watched here as onInterceptTouchEvent
+        // watches the others: the frame takes its down, so that a pull may follow.
+        if (!mPulling && !onInterceptTouchEvent(ev)) {
+            return super.onTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN && isReadyForPull();
         }
         // The header opens half as far as the finger moves.
         int pull = (int) Math.max(0, (ev.getY() - mDownY) / 2);

@@ -80,7 +80,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPull() {
         if (mListView.getVisibility() != View.VISIBLE) {
-            return false;
+            // Over the empty hint a pull refreshes as over the list; over loading or retry it doesn't.
+            return mHintIsEmptyView && mHintSlot.getVisibility() == View.VISIBLE;
         }
         View first = mListView.getChildAt(0);
         return first == null || (mListView.getFirstVisiblePosition() == 0
@@ -196,10 +197,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mListView.setEmptyView(mHintSlot);
     }
 
-    /** Clears the footer after a first page: reaching the end asks for more again. */
+    /**
+     * Clears the footer after a first page: reaching the end asks for more again, unless the list
+     * has as many rows as when it last asked.
+     */
     public void resetFooter() {
-        mLoadMoreCount = -1;
         setFooter(FOOTER_IDLE);
+    }
+
+    /** Ends a pull refresh: the new first page may ask for more again, even at the same rows. */
+    @Override
+    public void onRefreshComplete() {
+        if (isRefreshing()) {
+            mLoadMoreCount = -1;
+            setFooter(FOOTER_IDLE);
+        }
+        super.onRefreshComplete();
     }
 
     /** Shows the loading footer while a later page loads. */

@@ -1,6 +1,8 @@
 package com.evvenix.module.sns.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.internal.view.menu.ActionMenuItemView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -51,6 +54,21 @@ public class SubjectTopicsTest {
         return activity;
     }
 
+    /** The item's button on the action bar, or null when it is not there (in the overflow). */
+    static ActionMenuItemView actionItem(android.view.View view, int id) {
+        if (view instanceof ActionMenuItemView
+                && ((ActionMenuItemView) view).getItemData().getItemId() == id) {
+            return (ActionMenuItemView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ActionMenuItemView found = actionItem(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void squareOpensASubjectWhoseTopicsPageAndFilter() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -70,14 +88,25 @@ public class SubjectTopicsTest {
         list.setSelection(list.getCount() - 1);
         StandIn.await(() -> adapter.getCount() == 2 + 2 + 7);
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+        ActionMenuItemView filter = actionItem(activity.getWindow().getDecorView(), R.id.menu_filter);
+        filter.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.menu_filter_p, shadowOf(filter.getItemData().getIcon()).getCreatedFromResId());
         LinearLayout genders = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.label_view)).getChildAt(1);
         genders.getChildAt(1).performClick();
         StandIn.await(() -> adapter.getCount() == 2 + 3);
         for (FeedsBean feed : adapter.getList().subList(2, 5)) {
             assertEquals("小明", feed.getUser_name());
         }
+
+        // A subject with no topics asks for its feeds once or twice, then settles.
+        grid.performItemClick(null, 2, 2);
+        TopicFilterActivity noTopics = Robolectric.buildActivity(TopicFilterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> false);
+        List<FeedsBean> settled = noTopics.getFeeds();
+        StandIn.await(() -> noTopics.getFeeds() != settled);
+        assertSame(settled, noTopics.getFeeds());
+        assertFalse(TopicDetailTest.list(noTopics).findViewById(com.evvenix.corelib.R.id.ptr_footer_text).isShown());
     }
 
     @Test

@@ -67,6 +67,13 @@ public class TopicDetailTest {
         final ListView secondRows = list(secondList);
         StandIn.await(() -> secondRows.getAdapter().getCount() > 16);
         assertEquals(16, ((HeaderViewListAdapter) secondRows.getAdapter()).getWrappedAdapter().getCount());
+
+        // A topic with no comments invites the first one.
+        TopicDetailActivity noComments = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent(intent).putExtra("topic_id", "2007")).setup().get();
+        StandIn.await(() -> noComments.findViewById(R.id.comments_empty_layout) != null
+                && noComments.findViewById(R.id.comments_empty_layout).isShown());
+        assertTrue(noComments.findViewById(R.id.comments_empty_layout).isShown());
     }
 
     @Test

@@ -132,9 +132,11 @@ public class TopicDetailActivity extends BaseActivity implements ResponseListene
         } else if (requestId == REQUEST_COMMENTS) {
             List<CommentBean> comments = ((CommentListBean) bean).getData();
             if ("0".equals(mLastSort)) {
+                // Told before the adapter adds its blank row to the same list.
+                boolean empty = comments.isEmpty();
                 mAdapter.setDataList(comments);
                 mListView.resetFooter();
-                if (comments.isEmpty()) {
+                if (empty) {
                     mHeader.showCommentEmptyView(false);
                 } else {
                     mHeader.hideCommentEmptyView();
