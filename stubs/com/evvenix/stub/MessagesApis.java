@@ -22,36 +22,19 @@ class MessagesApis {
             if (news == null) {
                 throw new StandInServer.Refused(404, "资讯不存在");
             }
-            JSONObject data = (JSONObject) news.clone();
-            data.put("comment_count", String.valueOf(newsComments(server, news.getString("id")).size()));
-            return StandInServer.ok(data);
+            return StandInServer.ok(news);
         });
         server.on("news.list", form -> {
             JSONArray list = new JSONArray();
             for (Object o : server.list("news")) {
-                JSONObject news = (JSONObject) ((JSONObject) o).clone();
-                news.put("comment_count", String.valueOf(newsComments(server, news.getString("id")).size()));
-                list.add(news);
+                list.add(o);
             }
             list.sort((a, b) -> ((JSONObject) b).getString("time").compareTo(((JSONObject) a).getString("time")));
             return StandInServer.ok(list);
         });
         server.on("news.comments", form -> StandInServer.ok(newsComments(server, form.get("params[newsId]"))));
         server.on("user.mypost", form -> {
-            String userId = form.get("params[userid]");
-            JSONArray replies = new JSONArray();
-            for (Object o : server.list("comments")) {
-                JSONObject comment = (JSONObject) o;
-                if (userId.equals(comment.getString("user_id"))) {
-                    replies.add(topicReply(server, comment));
-                }
-            }
-            for (Object o : server.list("news_comments")) {
-                JSONObject comment = (JSONObject) o;
-                if (userId.equals(comment.getString("user_id"))) {
-                    replies.add(newsReply(server, comment));
-                }
-            }
+            JSONArray replies = replies(server, form.get("params[userid]"));
             replies.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getLongValue("create_time")).reversed());
             return StandInServer.ok(page(replies, form.get("params[page]"), REPLY_PAGE));
         });
@@ -59,8 +42,7 @@ class MessagesApis {
             String userId = form.get("params[userid]");
             JSONArray topics = new JSONArray();
             if ("fav".equals(form.get("params[type]"))) {
-                JSONArray favs = server.state.getJSONObject("user_favs").getJSONArray(userId);
-                for (Object id : favs == null ? new JSONArray() : favs) {
+                for (Object id : favs(server, userId)) {
                     topics.add(topicRow(server, server.find("topics", "id", id)));
                 }
             } else {
@@ -124,6 +106,30 @@ class MessagesApis {
             setMarker(server, form, form.get("params[type]"), "read", form.get("params[max_id]"));
             return StandInServer.ok(null);
         });
+    }
+
+    /** The user's replies: comments on topics and on news items. */
+    static JSONArray replies(StandInServer server, String userId) {
+        JSONArray replies = new JSONArray();
+        for (Object o : server.list("comments")) {
+            JSONObject comment = (JSONObject) o;
+            if (userId.equals(comment.getString("user_id"))) {
+                replies.add(topicReply(server, comment));
+            }
+        }
+        for (Object o : server.list("news_comments")) {
+            JSONObject comment = (JSONObject) o;
+            if (userId.equals(comment.getString("user_id"))) {
+                replies.add(newsReply(server, comment));
+            }
+        }
+        return replies;
+    }
+
+    /** The ids of the user's favourite topics. */
+    static JSONArray favs(StandInServer server, String userId) {
+        JSONArray favs = server.state.getJSONObject("user_favs").getJSONArray(userId);
+        return favs == null ? new JSONArray() : favs;
     }
 
     /** The rows of the 1-based page. */

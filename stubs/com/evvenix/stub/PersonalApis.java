@@ -23,6 +23,8 @@ class PersonalApis {
             JSONObject user = shown(server.signedIn(form));
             user.put("attentions", String.valueOf(follows(server, "user_id", user.getString("user_id")).size()));
             user.put("fans", String.valueOf(follows(server, "follow_id", user.getString("user_id")).size()));
+            user.put("user_reply", String.valueOf(MessagesApis.replies(server, user.getString("user_id")).size()));
+            user.put("user_fav", String.valueOf(MessagesApis.favs(server, user.getString("user_id")).size()));
             return StandInServer.ok(user);
         });
         server.on("user.fans", form -> StandInServer.ok(users(server, follows(server, "follow_id", form.get("params[user_id]")), "user_id")));
@@ -45,15 +47,11 @@ class PersonalApis {
             JSONObject user = server.signedIn(form);
             String birth = form.get("params[birth]");
             String qq = form.get("params[qq]");
-            String signature = form.get("params[signature]");
             if (birth != null && !birth.isEmpty() && !birth.equals("0000-00-00") && LocalDate.parse(birth).isAfter(LocalDate.now())) {
                 return refused("生日不能在未来");
             }
             if (qq != null && !qq.matches("\\d{0,15}")) {
                 return refused("QQ号须为不超过15位的数字");
-            }
-            if (signature != null && signature.length() > 30) {
-                return refused("个性签名不能超过30个字");
             }
             for (String field : new String[]{"birth", "city", "signature", "qq"}) {
                 if (form.containsKey("params[" + field + "]")) {

@@ -55,7 +55,7 @@ class TopicApis {
             topic.put("id", String.valueOf(maxId(server.list("topics")) + 1));
             topic.put("subject_id", subject.getString("id"));
             topic.put("user_id", user.getString("user_id"));
-            topic.put("gender", user.getString("gender") == null ? "0" : user.getString("gender"));
+            topic.put("gender", user.getString("sex") == null ? "0" : user.getString("sex"));
             topic.put("title", content.length() > 20 ? content.substring(0, 20) : content);
             topic.put("content", content);
             topic.put("publish_time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -65,8 +65,9 @@ class TopicApis {
         });
         server.on("topic.detail", form -> {
             JSONObject topic = feed(server, topic(server, form.get("params[topicId]")), 0);
-            topic.put("avatar_url", "");
-            topic.put("service_area_name", "艾欧尼亚");
+            JSONObject author = server.find("users", "user_id", topic.getString("user_id"));
+            topic.put("avatar_url", author.getString("avatar"));
+            topic.put("service_area_name", author.getString("service_area_name"));
             return StandInServer.ok(topic);
         });
         server.on("topic.comments", form -> {

@@ -18,12 +18,10 @@ public class MessageListBean extends ListBean {
         this.data = data;
     }
 
-    @Override
     public int getSize() {
         return data == null ? 0 : data.size();
     }
 
-    @Override
     public MessageBean getItem(int position) {
         return data.get(position);
     }

@@ -17,16 +17,8 @@ public class VideoBean {
         this.source_url = source_url;
     }
 
-    public String getIs_live() {
-        return is_live;
-    }
-
     public void setIs_live(String is_live) {
         this.is_live = is_live;
-    }
-
-    public UrlsBean getVideo_urls() {
-        return video_urls;
     }
 
     public void setVideo_urls(UrlsBean video_urls) {

@@ -15,7 +15,6 @@ import com.evvenix.corelib.R;
 public class TextViewHelper {
 
     public static final int STYLE_TITLE = 0;
-    public static final int STYLE_TAB = 3;
     public static final int STYLE_TAB_SELECTED = 4;
 
     /**

@@ -5,14 +5,7 @@ package com.evvenix.global;
  */
 public class ServerConfig {
 
-    private static String serverName;
-
     public static void setServerName(String domain) {
-        serverName = domain;
         UrlConstants.API_URL = "http://" + domain + "/api";
-    }
-
-    public static String getServerName() {
-        return serverName;
     }
 }

@@ -148,6 +148,7 @@ public class ChangeEnvironmentActivity extends BaseActivity implements
         editor.commit();
         // The cache is cleared so data fetched from the old environment is not reused.
         CacheUtils.clearCache(this);
+        loadServerConfig();
 
         // Without a restartActivityClass, the app exits and does not relaunch.
         if (GameApplication.restartActivityClass != null) {

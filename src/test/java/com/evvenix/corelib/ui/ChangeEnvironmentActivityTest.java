@@ -14,13 +14,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evvenix.corelib.R;
-import com.evvenix.global.ServerConfig;
+import com.evvenix.global.UrlConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +44,8 @@ public class ChangeEnvironmentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("0", activity.getSharedPreferences("API_TYPE", Context.MODE_PRIVATE).getString("api_type", null));
+        assertEquals("http://localhost:8090/api", UrlConstants.API_URL);
+        assertEquals("切换成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
         assertTrue(activity.isFinishing());
         assertTrue(main.isFinishing());
@@ -59,15 +60,5 @@ public class ChangeEnvironmentActivityTest {
         activity.findViewById(R.id.change).performClick();
         assertEquals("请选择切换版本！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestDialog());
-    }
-
-    @Test
-    public void loadServerConfigTakesTheDomainOfTheCurrentType() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("API_TYPE", Context.MODE_PRIVATE)
-                .edit().putString("api_type", "0").commit();
-        ChangeEnvironmentActivity activity = Robolectric.setupActivity(ChangeEnvironmentActivity.class);
-        activity.loadServerConfig();
-        assertEquals("localhost:8090", ServerConfig.getServerName());
-        assertEquals("切换成功！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -89,7 +89,6 @@ public class UserCommentActivityTest {
         final NewsDetailActivity item = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
         StandIn.await(() -> ((TextView) item.findViewById(R.id.news_title)).length() > 0);
         assertEquals("新版本上线", ((TextView) item.findViewById(R.id.news_title)).getText().toString());
-        assertEquals("评论（2）", ((TextView) item.findViewById(R.id.news_comments)).getText().toString());
         NewsCommentsActivity comments = Robolectric.buildActivity(NewsCommentsActivity.class, news).setup().get();
         final ListView commentList = (ListView) comments.findViewById(R.id.plain_list);
         StandIn.await(() -> commentList.getAdapter() != null);

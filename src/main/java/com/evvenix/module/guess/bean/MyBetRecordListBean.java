@@ -15,12 +15,10 @@ public class MyBetRecordListBean extends ListBean {
     public int getList_size() { return list_size; }
     public void setList_size(int list_size) { this.list_size = list_size; }
 
-    @Override
     public int getSize() {
         return data == null ? 0 : data.size();
     }
 
-    @Override
     public MyBetRecordBean getItem(int position) {
         return data.get(position);
     }

@@ -22,7 +22,6 @@ public class NewsBean extends BaseBean {
         private String title;
         private String content;
         private String time;
-        private String comment_count;
 
         public String getId() {
             return id;
@@ -54,14 +53,6 @@ public class NewsBean extends BaseBean {
 
         public void setTime(String time) {
             this.time = time;
-        }
-
-        public String getComment_count() {
-            return comment_count;
-        }
-
-        public void setComment_count(String comment_count) {
-            this.comment_count = comment_count;
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.evvenix.module.sns.news;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -26,15 +24,6 @@ public class NewsCommentsActivity extends BaseActivity implements ResponseListen
 
     private ListView mListView;
     private String mLastId;
-
-    /** Opens the comments of the news item, at the comment lastId when it is not null. */
-    public static void open(Activity activity, String newsId, String lastId) {
-        Intent intent = new Intent(activity, NewsCommentsActivity.class);
-        intent.putExtra("NewsId", newsId);
-        intent.putExtra("NewsMode", lastId == null ? 0 : 1);
-        intent.putExtra("LastId", lastId);
-        activity.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,6 @@
 package com.evvenix.module.sns.news;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evvenix.bean.BaseBean;
@@ -13,8 +12,7 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.ui.BaseActivity;
 
 /**
- * A news item (extra "topic_id": its id): title, time and text; its comment count opens its
- * comments.
+ * A news item (extra "topic_id": its id): title, time and text.
  */
 public class NewsDetailActivity extends BaseActivity implements ResponseListener {
 
@@ -27,12 +25,6 @@ public class NewsDetailActivity extends BaseActivity implements ResponseListener
         setActionBar();
         setTitle(R.string.news_title);
         mNewsId = getIntent().getStringExtra("topic_id");
-        findViewById(R.id.news_comments).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NewsCommentsActivity.open(NewsDetailActivity.this, mNewsId, null);
-            }
-        });
         NewsDao dao = new NewsDao();
         dao.setListener(this);
         dao.getNewsDetail(100, mNewsId);
@@ -52,7 +44,6 @@ public class NewsDetailActivity extends BaseActivity implements ResponseListener
         ((TextView) findViewById(R.id.news_title)).setText(news.getTitle());
         ((TextView) findViewById(R.id.news_time)).setText(DateUtils2.formatTime(news.getTime()));
         ((TextView) findViewById(R.id.news_content)).setText(news.getContent());
-        ((TextView) findViewById(R.id.news_comments)).setText(getString(R.string.news_comments, news.getComment_count()));
     }
 
     @Override

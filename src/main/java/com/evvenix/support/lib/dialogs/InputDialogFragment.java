@@ -16,8 +16,6 @@ import android.widget.EditText;
  */
 public class InputDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
-    /** Input type: one line. */
-    public static final int INPUT_SINGLE_LINE = 0;
     /** Input type: several lines. */
     public static final int INPUT_MULTI_LINE = 0x02;
 

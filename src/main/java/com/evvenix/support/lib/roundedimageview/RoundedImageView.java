@@ -23,10 +23,6 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
-    public int getBorderColor() {
-        return borderPaint.getColor();
-    }
-
     public void setBorderWidth(float width) {
         borderPaint.setStrokeWidth(width);
         invalidate();

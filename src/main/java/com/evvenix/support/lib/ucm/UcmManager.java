@@ -52,18 +52,11 @@ public class UcmManager extends BaseDao implements ResponseListener {
         return Boolean.parseBoolean(getConfig(key));
     }
 
-    /**
-     * Whether the switches came from the server in this start of the app.
-     */
-    public boolean isFetched() {
-        return prefs().getBoolean("fetched", false) && fetchedFor == GameApplication.appContext;
-    }
-
     @Override
     public void onSuccess(int requestId, BaseBean result) {
         ConfigBean bean = (ConfigBean) result;
         if (bean != null && "200".equals(bean.getCode()) && bean.getData() != null) {
-            SharedPreferences.Editor editor = prefs().edit().clear().putBoolean("fetched", true);
+            SharedPreferences.Editor editor = prefs().edit().clear();
             for (Map.Entry<String, Object> entry : bean.getData().entrySet()) {
                 editor.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }

@@ -132,5 +132,11 @@ public class SubjectTopicsTest {
         final List<FeedsBean> rows = adapter(activity).getList();
         StandIn.await(() -> "今晚一起上分".equals(rows.get(4).getTitle()));
         assertEquals("今晚一起上分", rows.get(4).getTitle());
+        // The topic takes its author's sex: it shows under 男 with 小明's other three.
+        actionItem(activity.getWindow().getDecorView(), R.id.menu_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LinearLayout) ((LinearLayout) activity.findViewById(R.id.label_view)).getChildAt(1)).getChildAt(1).performClick();
+        StandIn.await(() -> rows.size() == 2 + 4);
+        assertEquals("今晚一起上分", rows.get(2).getTitle());
     }
 }

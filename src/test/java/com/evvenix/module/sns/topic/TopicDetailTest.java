@@ -42,6 +42,8 @@ public class TopicDetailTest {
 
     @Test
     public void commentsShowAndNestedRepliesGrowThenOpenTheSecondList() throws Exception {
+        String avatar = "file://" + new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsolutePath();
+        standIn.server.find("users", "user_id", "1002").put("avatar", avatar);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic_id", "2001");
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         ListView list = list(activity);
@@ -49,6 +51,10 @@ public class TopicDetailTest {
         StandIn.await(() -> adapter.getCount() == 3);
         assertEquals("赞 1", ((TextView) activity.findViewById(R.id.topic_up)).getText().toString());
         assertEquals("阿强", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("德玛西亚", ((TextView) activity.findViewById(R.id.server_name)).getText().toString());
+        android.widget.ImageView shown = (android.widget.ImageView) activity.findViewById(R.id.user_avatar);
+        StandIn.await(() -> shown.getDrawable().getIntrinsicWidth() == 48);
+        assertEquals(48, shown.getDrawable().getIntrinsicWidth());
 
         LinearLayout replies = (LinearLayout) adapter.getView(0, null, list).findViewById(R.id.second_comments);
         assertEquals(1 + 4, replies.getChildCount());

@@ -59,7 +59,7 @@ public class PersonalTest {
     private View personalTab() throws Exception {
         UcmManager.getInstance();
         GameBindProvider.getGameBindConfig();
-        StandIn.await(() -> UcmManager.getInstance().isFetched() && GameBindProvider.getGameMould() != null);
+        StandIn.await(() -> UcmManager.getInstance().getConfig("g_config_guess") != null && GameBindProvider.getGameMould() != null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserFragment fragment = new UserFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -83,6 +83,7 @@ public class PersonalTest {
     @Test
     public void signedInTheHeaderShowsTheUserAndRowsFollowTheSwitches() throws Exception {
         standIn.signIn("1001");
+        standIn.server.state.getJSONObject("ucm").put("g_config_guess", "0");
         final View tab = personalTab();
         StandIn.await(() -> text(tab, R.id.nike_name).length() > 0 && text(tab, R.id.score_content).equals("120")
                 && text(tab, R.id.user_video_live_count).length() > 0);
@@ -90,8 +91,8 @@ public class PersonalTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), text(tab, R.id.user_age));
         assertEquals("1", text(tab, R.id.user_follows));
         assertEquals("1", text(tab, R.id.user_fans));
-        assertEquals("3", text(tab, R.id.user_comment_count));
-        assertEquals("", text(tab, R.id.user_fav_count));
+        assertEquals("11", text(tab, R.id.user_comment_count));
+        assertEquals("2", text(tab, R.id.user_fav_count));
         assertEquals("2", text(tab, R.id.user_video_live_count));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.user_task_layout).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.user_guess_layout).getVisibility());
@@ -99,7 +100,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void fansAndDownloadsOpenTheirLists() throws Exception {
+    public void fansGuessesAndDownloadsOpenTheirScreens() throws Exception {
         standIn.signIn("1001");
         new File(UserCounter.getDownloadFolder(), "match.mp4").createNewFile();
         final View tab = personalTab();
@@ -113,6 +114,10 @@ public class PersonalTest {
                 .setup().get().findViewById(android.R.id.content)).getChildAt(0);
         StandIn.await(() -> users.getCount() == 1);
         assertEquals("阿强", users.getItemAtPosition(0));
+
+        tab.findViewById(R.id.user_guess_layout).performClick();
+        assertEquals(com.evvenix.module.guess.ui.activity.MyGuessActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         tab.findViewById(R.id.user_video_layout).performClick();
         Activity downloads = Robolectric.buildActivity(VideoDownloadManagerFolderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

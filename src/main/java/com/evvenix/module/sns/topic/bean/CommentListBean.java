@@ -19,14 +19,4 @@ public class CommentListBean extends ListBean {
     public void setData(List<CommentBean> data) {
         this.data = data;
     }
-
-    @Override
-    public int getSize() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public CommentBean getItem(int position) {
-        return data.get(position);
-    }
 }

@@ -1,7 +1,5 @@
 package com.evvenix.module.sns.topic.bean;
 
-import java.util.ArrayList;
-
 /**
  * A topic (feed) as a row of a subject's list. status is the load state of the list's load-more row.
  */
@@ -12,12 +10,10 @@ public class FeedsBean {
     private int status;
     private String title;
     private String content;
-    private String user_id;
     private String user_name;
     private String publish_time;
     private String good_count;
     private String comment_count;
-    private ArrayList<FeedsBean.FeedsImageBean> images = new ArrayList<FeedsBean.FeedsImageBean>();
 
     public String getId() {
         return id;
@@ -59,14 +55,6 @@ public class FeedsBean {
         this.content = content;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getUser_name() {
         return user_name;
     }
@@ -97,14 +85,6 @@ public class FeedsBean {
 
     public void setComment_count(String comment_count) {
         this.comment_count = comment_count;
-    }
-
-    public ArrayList<FeedsBean.FeedsImageBean> getImages() {
-        return images;
-    }
-
-    public void setImages(ArrayList<FeedsBean.FeedsImageBean> images) {
-        this.images = images;
     }
 
     /**

@@ -19,14 +19,4 @@ public class FeedsListBean extends ListBean {
     public void setData(List<FeedsBean> data) {
         this.data = data;
     }
-
-    @Override
-    public int getSize() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public FeedsBean getItem(int position) {
-        return data.get(position);
-    }
 }

@@ -42,17 +42,8 @@ public class GroupMessagesBean extends BaseBean {
     }
 
     public static class GroupMessage {
-        private String id;
         private String content;
         private String time;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getContent() {
             return content;

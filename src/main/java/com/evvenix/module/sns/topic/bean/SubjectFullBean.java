@@ -25,7 +25,6 @@ public class SubjectFullBean extends BaseBean {
      */
     public static class SubjectFullDataBean {
 
-        private String id;
         private String title;
         private String desc;
         private String share_url;
@@ -33,14 +32,6 @@ public class SubjectFullBean extends BaseBean {
         private FeedsBean.FeedsImageBean image;
         private List<FeedsBean> list = new ArrayList<FeedsBean>();
         private ArrayList<FeedsBean> hotList = new ArrayList<FeedsBean>();
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getTitle() {
             return title;

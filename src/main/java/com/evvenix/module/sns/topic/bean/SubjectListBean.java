@@ -19,14 +19,4 @@ public class SubjectListBean extends ListBean {
     public void setData(List<SubjectBean> data) {
         this.data = data;
     }
-
-    @Override
-    public int getSize() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public SubjectBean getItem(int position) {
-        return data.get(position);
-    }
 }

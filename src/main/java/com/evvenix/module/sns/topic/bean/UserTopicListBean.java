@@ -19,14 +19,4 @@ public class UserTopicListBean extends ListBean {
     public void setData(List<TopicBean> data) {
         this.data = data;
     }
-
-    @Override
-    public int getSize() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public TopicBean getItem(int position) {
-        return data.get(position);
-    }
 }

@@ -38,7 +38,6 @@ public class ImageGridAdapter extends BaseAdapter {
         items = new ArrayList<>();
 
         TypedArray array = activity.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        // Each fallback is its own attribute's colour (they were swapped, t_7 for t_1).
         selectedColor = array.getColor(R.styleable.EvvenixTheme_t_7, R.color.t_7);
         normalColor = array.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
         borderColor = array.getColor(R.styleable.EvvenixTheme_l_4, R.color.l_4);

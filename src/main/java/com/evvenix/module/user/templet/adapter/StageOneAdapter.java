@@ -35,7 +35,6 @@ public class StageOneAdapter extends BaseAdapter {
         items = new ArrayList<>();
 
         TypedArray array = this.context.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        // Each fallback is its own attribute's colour (they were swapped, t_7 for t_1).
         selectedColor = array.getColor(R.styleable.EvvenixTheme_t_7, R.color.t_7);
         normalColor = array.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
         array.recycle();

@@ -1,15 +1,12 @@
 package com.evvenix.module.user.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.UserBean;
-import com.evvenix.core.AppManager;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.bean.UserListBean;
 import com.evvenix.module.user.dao.UgcDao;
@@ -18,17 +15,12 @@ import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.ui.BaseActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The fans (extra isMyFans true) or the follows of the user "user_id"; a tap opens that user's
- * home.
+ * The fans (extra isMyFans true) or the follows of the user "user_id".
  */
 public class UserFanAndAttentionActivity extends BaseActivity implements ResponseListener {
 
     private ArrayAdapter<String> adapter;
-    private final List<UserBean.UserMasterBean> users = new ArrayList<UserBean.UserMasterBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,14 +36,6 @@ public class UserFanAndAttentionActivity extends BaseActivity implements Respons
         list.setEmptyView(empty);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bundle bundle = new Bundle();
-                bundle.putString("user_id", users.get(position).getUser_id());
-                AppManager.getInstance().getUserRouter().openUserPage(UserFanAndAttentionActivity.this, 1, bundle);
-            }
-        });
         UgcDao dao = new UgcDao();
         dao.setListener(this);
         dao.getFansOrFollows(0, getIntent().getStringExtra("user_id"), isMyFans);
@@ -61,7 +45,6 @@ public class UserFanAndAttentionActivity extends BaseActivity implements Respons
     public void onSuccess(int requestId, BaseBean result) {
         UserListBean bean = (UserListBean) result;
         if (bean != null && bean.getData() != null) {
-            users.addAll(bean.getData());
             for (UserBean.UserMasterBean user : bean.getData()) {
                 adapter.add(user.getNickname());
             }
