@@ -25,10 +25,7 @@ class MessagesApis {
             return StandInServer.ok(news);
         });
         server.on("news.list", form -> {
-            JSONArray list = new JSONArray();
-            for (Object o : server.list("news")) {
-                list.add(o);
-            }
+            JSONArray list = (JSONArray) server.list("news").clone();
             list.sort((a, b) -> ((JSONObject) b).getString("time").compareTo(((JSONObject) a).getString("time")));
             return StandInServer.ok(list);
         });

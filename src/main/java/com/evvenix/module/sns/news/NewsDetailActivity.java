@@ -16,18 +16,15 @@ import com.evvenix.ui.BaseActivity;
  */
 public class NewsDetailActivity extends BaseActivity implements ResponseListener {
 
-    private String mNewsId;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
         setActionBar();
         setTitle(R.string.news_title);
-        mNewsId = getIntent().getStringExtra("topic_id");
         NewsDao dao = new NewsDao();
         dao.setListener(this);
-        dao.getNewsDetail(100, mNewsId);
+        dao.getNewsDetail(100, getIntent().getStringExtra("topic_id"));
     }
 
     @Override

@@ -210,7 +210,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public void onRefreshComplete() {
         if (isRefreshing()) {
             mLoadMoreCount = -1;
-            setFooter(FOOTER_IDLE);
+            resetFooter();
         }
         super.onRefreshComplete();
     }
