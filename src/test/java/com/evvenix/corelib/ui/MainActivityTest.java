@@ -14,8 +14,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.evvenix.StandIn;
 import com.evvenix.corelib.R;
+import com.evvenix.module.sns.topic.MessageDao;
+import com.evvenix.support.component.volley.RequestQueueHelper;
 import com.evvenix.support.component.util.BitmapUtils;
 
 import org.junit.Rule;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -73,9 +78,18 @@ public class MainActivityTest {
 
     @Test
     public void tipsDotFollowsTheBroadcastAndBackTwiceExits() throws Exception {
+        // The message tab loads its groups twice (first load, then a fresh one); each finds unread
+        // messages and sends the tips broadcast.
+        AtomicInteger loads = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> {
+            if (MessageDao.TAG.equals(request.getTag())) {
+                loads.incrementAndGet();
+            }
+        };
+        RequestQueueHelper.getRequestQueue().addRequestFinishedListener(counter);
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        // The message tab finds unread messages and sends the tips broadcast.
-        StandIn.await(() -> activity.findViewById(R.id.msg_tips).getVisibility() == View.VISIBLE);
+        StandIn.await(() -> loads.get() == 2);
+        RequestQueueHelper.getRequestQueue().removeRequestFinishedListener(counter);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_tips).getVisibility());
         activity.sendBroadcast(new Intent(BitmapUtils.getBroadcastAction(activity)).putExtra("isUpData", false));
         shadowOf(Looper.getMainLooper()).idle();
