@@ -74,8 +74,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             // 11 shows 12.
             Long userTime = AppManager.getInstance().getUserManager().getUsedDays() + 1L;
             TypedArray typedArray = this.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-            int digitsColor = typedArray.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
-            int nullColor = typedArray.getColor(R.styleable.EvvenixTheme_t_7, R.color.t_7);
+            int digitsColor = typedArray.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
+            int nullColor = typedArray.getColor(R.styleable.EvvenixTheme_t_7, getResources().getColor(R.color.t_7));
+            typedArray.recycle();
             // The text is split into three spans by character offsets. The fixed prefix is 8
             // characters, so with userTime 12 the prefix gets digitsColor over 0..8, the number
             // gets nullColor over 8..10, and the closing "天了" gets digitsColor over 10..12.

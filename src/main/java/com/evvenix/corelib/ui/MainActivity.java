@@ -146,8 +146,14 @@ public class MainActivity extends FragmentActivity {
 
         msgTipsView = (ImageView) findViewById(R.id.msg_tips);
 
-        if (needsTabInit) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state, under their tags.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        newsFragment = (NewsTabFragment) fragmentManager.findFragmentByTag(recommendTitle);
+        gameFragment = (GameFragment) fragmentManager.findFragmentByTag(gameTitle);
+        squareFragment = (SquareFragment) fragmentManager.findFragmentByTag(squareTitle);
+        messageFragment = (MessageFragment) fragmentManager.findFragmentByTag(messageTitle);
+        userFragment = (UserFragment) fragmentManager.findFragmentByTag(personalTitle);
+        if (needsTabInit && messageFragment == null) {
             FragmentTransaction transation = fragmentManager.beginTransaction();
             messageFragment = new MessageFragment();
             transation.add(R.id.realcontent, messageFragment, messageTitle);
@@ -291,9 +297,10 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(connectivityReceiver);
-        // tipsReceiver is set only in registerReceivers, hence the null check.
+        // Both receivers are registered in registerReceivers, which sets tipsReceiver, hence the
+        // null check.
         if (tipsReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
             unregisterReceiver(tipsReceiver);
         }
         super.onDestroy();

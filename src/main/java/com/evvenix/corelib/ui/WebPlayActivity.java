@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -303,7 +304,10 @@ public class WebPlayActivity extends BaseShareActivity {
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.setDownloadListener(new DownloadHandler());
 		jsCallback = new JSCallback();
-		webView.addJavascriptInterface(jsCallback, "androidInterface");
+		// Below API 17 every public method of the bridge, reflection included, is open to page scripts.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(jsCallback, "androidInterface");
+		}
 	}
 
 	private void loadIntentExtras() {
@@ -429,6 +433,10 @@ public class WebPlayActivity extends BaseShareActivity {
 
 		@Override
 		protected void onShare(ShareBaseBean shareBaseBean) {
+			// Only a page of the site this screen was opened on may set the share content.
+			if (!TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(url).getHost())) {
+				return;
+			}
 			mShareBaseBean = shareBaseBean;
 			shareManager.getSharePanel().setOnPlatformSelectedListener(null);
 			shareManager.share(mPlatformType);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +44,8 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchAndRestyle() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         int selected = activity.getResources().getColor(R.color.theme_color);
         assertEquals(selected, color(activity, R.id.select0));
 
@@ -57,6 +60,18 @@ public class MainActivityTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.userFragment.isVisible());
         assertFalse(activity.gameFragment.isVisible());
+
+        // Recreated, the screen takes its restored fragments back instead of adding new ones.
+        activity = controller.recreate().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        int added = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            added += fragment != null && fragment.isAdded() ? 1 : 0;
+        }
+        assertEquals(4, added);
+        assertTrue(activity.userFragment.isVisible());
+        assertFalse(activity.newsFragment.isVisible());
+        assertFalse(activity.messageFragment.isVisible());
     }
 
     @Test

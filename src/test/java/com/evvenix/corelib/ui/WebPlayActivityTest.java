@@ -69,6 +69,15 @@ public class WebPlayActivityTest {
         assertEquals("http://localhost/match", clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("javascript:onShareResult('COPY_LINK','COMPLETE')", web(activity).getLastLoadedUrl());
         assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+
+        // A page of another site that the user went on to can't set what is shared.
+        web(activity).getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.alb_detail), "http://other.example/page.html");
+        click(activity, R.id.menu_share);
+        ShareScreensTest.pickPlatform(ShareEnum.PlatformType.COPY_LINK);
+        ((JSCallHelper) web(activity).getJavascriptInterface("androidInterface"))
+                .setShareInfo("{\"title\":\"广告\",\"url\":\"http://other.example/ad\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://localhost/match", clipboard.getPrimaryClip().getItemAt(0).getText());
     }
 
     @Test
