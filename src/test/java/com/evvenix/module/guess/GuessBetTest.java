@@ -19,6 +19,7 @@ import com.evvenix.core.AppManager;
 import com.evvenix.module.guess.ui.activity.GuessBetActivity;
 import com.evvenix.module.guess.ui.activity.MatchGuessActivity;
 import com.evvenix.module.guess.ui.widget.BetEntryView;
+import com.evvenix.module.guess.ui.widget.MatchGuessHeaderView;
 import com.evvenix.module.user.ui.activity.LoginActivity;
 
 import org.junit.Rule;
@@ -38,6 +39,10 @@ public class GuessBetTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the match page and waits for its bet strip. */
@@ -82,6 +87,14 @@ public class GuessBetTest {
         assertEquals(GuessBetActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("extra_bet_option", -1));
         assertTrue(intent.getStringExtra("extra_bet_info").contains("\"id\":\"q1\""));
+
+        // Built in code with only a context, the header loads the match as the inflated one does.
+        MatchGuessHeaderView built = new MatchGuessHeaderView(activity);
+        built.load(activity, "0", "m1");
+        StandIn.await(() -> text(built, R.id.bet_rate_one).length() > 0 && text(built, R.id.match_status).length() > 0);
+        assertEquals("赔1.80", text(built, R.id.bet_rate_one));
+        assertEquals("进行中", text(built, R.id.match_status));
+        built.releaseBetEntry();
         page.destroy();
 
         // A closed market answers with a toast; signed out, a tap asks to sign in.
@@ -139,6 +152,14 @@ public class GuessBetTest {
         assertEquals(16, shadowOf(activity).getResultCode());
         assertEquals("800", shadowOf(activity).getResultIntent().getStringExtra("statusCode"));
         assertEquals(9, standIn.server.list("bets").size());
+        bet.destroy();
+
+        // Opened without bet info, a typed amount is refused as well.
+        bet = Robolectric.buildActivity(GuessBetActivity.class).setup();
+        ShadowToast.reset();
+        ((TextView) bet.get().findViewById(R.id.bet_score_edittext)).setText("50");
+        bet.get().findViewById(R.id.bet_confirm).performClick();
+        assertEquals("请输入有效掌豆", ShadowToast.getTextOfLatestToast());
         bet.destroy();
     }
 

@@ -13,12 +13,15 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.evvenix.StandIn;
 import com.evvenix.module.guess.ui.activity.GuessBetActivity;
 import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
+import com.evvenix.module.guess.bean.MyBetRecordListBean;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.guess.ui.fragment.MyGuessFragment;
 import com.evvenix.share.interfaces.ShareEnum;
+import com.evvenix.support.component.volley.RequestQueueHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,6 +115,33 @@ public class GuessRecordsTest {
         Intent intent = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(GuessRecordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("b9", JSONObject.parseObject(intent.getStringExtra("extra_bet_record")).getString("bet_record_id"));
+        page.destroy();
+    }
+
+    @Test
+    public void aPullWhileOlderRecordsLoadKeepsTheListWhole() throws Exception {
+        standIn.signIn("1001");
+        ActivityController<MyGuessActivity> page = myGuesses();
+        ListView list = listOf(page);
+        TextView footer = (TextView) list.findViewById(com.evvenix.corelib.R.id.ptr_footer_text);
+        // The queue holds the older page's request until the user has pulled from the top.
+        RequestQueue queue = RequestQueueHelper.getRequestQueue();
+        queue.stop();
+        list.setSelection(list.getCount() - 2);
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return footer.getVisibility() == View.VISIBLE;
+        });
+        list.scrollListBy(-100000);
+        StandIn.pull((View) list.getParent());
+        queue.start();
+        StandIn.await(() -> list.getCount() != 2 + 5 + 1);
+        assertEquals(2 + 7 + 1, list.getCount());
+
+        // A later page that comes back with no list ends the paging.
+        MyGuessFragment fragment = (MyGuessFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.root_fragment);
+        fragment.onSuccess(100, new MyBetRecordListBean());
+        assertEquals(2 + 7 + 1, list.getCount());
         page.destroy();
     }
 

@@ -332,8 +332,8 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
 
     public void setTitleWithTeams(MatchDetailBean matchDetailBean) {
         TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        int col_1 = a.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
-        int col_17 = a.getColor(R.styleable.EvvenixTheme_t_17, R.color.t_17);
+        int col_1 = a.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
+        int col_17 = a.getColor(R.styleable.EvvenixTheme_t_17, getResources().getColor(R.color.t_17));
         // The TypedArray must be recycled once the colours are read, and before the code below can
         // throw.
         a.recycle();
@@ -391,8 +391,8 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
         }
         // Empty or non-numeric input parses to 0 and is rejected here together with negative
-        // values, so no request is sent.
-        if (score <= 0) {
+        // values, and so is any amount while no bet info is loaded, so no request is sent.
+        if (score <= 0 || betInfo == null) {
             ToastUtils.showToast(this, "请输入有效掌豆");
             return;
         }

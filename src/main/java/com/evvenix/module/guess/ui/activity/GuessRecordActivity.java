@@ -84,8 +84,8 @@ public class GuessRecordActivity extends BaseActivity implements
      */
     public void updateActionBarTitle(MatchDetailBean body) {
         TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        int actionBarTitleTextColor = a.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
-        int actionbarNumberColor = a.getColor(R.styleable.EvvenixTheme_t_17, R.color.t_17);
+        int actionBarTitleTextColor = a.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
+        int actionbarNumberColor = a.getColor(R.styleable.EvvenixTheme_t_17, getResources().getColor(R.color.t_17));
         a.recycle();
         try {
             ArrayList<MatchDetailBean.TeamBean> list = body.getTeams();

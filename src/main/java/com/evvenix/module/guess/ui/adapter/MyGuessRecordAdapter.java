@@ -166,10 +166,10 @@ public class MyGuessRecordAdapter extends BaseAdapter {
             }
            
         } catch (Exception e) {
-        	// Only the result view is cleared here. pendingStatus keeps whatever visibility the
-        	// recycled row had.
+        	// Both status views are cleared here, as a recycled row may have shown either.
         	holder.resultStatus.setText("");
             holder.resultStatus.setBackgroundDrawable(null);
+            holder.pendingStatus.setVisibility(View.GONE);
         }
 
         // 投注项
@@ -203,8 +203,11 @@ public class MyGuessRecordAdapter extends BaseAdapter {
             }
 
             holder.optionInfo.setText(ssb);
-            // The bet time is set only when the record has a bet option.
+            // The bet time comes with the bet option; a record without one clears both.
             holder.betTime.setText(TimeUtil.formatTime(moObj.getCreate_time(), TimeUtil.DATE_FORMAT));
+        } else {
+            holder.optionInfo.setText("");
+            holder.betTime.setText("");
         }
     }
 

@@ -153,6 +153,10 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
 
     @Override
     protected void loadNewMsg() {
+        // requestRecords drops a refresh while older records load; their cursor must stay with them.
+        if (requesting) {
+            return;
+        }
         lastSort = "0";
         requestRecords(lastSort, true);
     }
@@ -237,7 +241,7 @@ public class MyGuessFragment extends AbstractListFragment<ListBean> implements V
                 if ("0".equals(lastSort)) {
                     recordList.getData().clear();
                 }
-                if (rl.getData().isEmpty()) {
+                if (rl.getData() == null || rl.getData().isEmpty()) {
                     if (!"0".equals(lastSort)) {
                         mPullRefreshListView.showNoMoreFooter();
                     } else {

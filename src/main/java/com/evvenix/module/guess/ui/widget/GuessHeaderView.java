@@ -22,7 +22,7 @@ public abstract class GuessHeaderView extends LinearLayout {
     protected boolean betEntryEnabled;
 
     public GuessHeaderView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GuessHeaderView(Context context, AttributeSet attrs) {
