@@ -124,10 +124,8 @@ public class MessageFragmentTest {
         assertEquals("消息", text(fragment, R.id.banner_title));
     }
 
-    @Test
-    public void longPressDeletesTheGroup() throws Exception {
-        standIn.signIn("1001");
-        final MessageFragment fragment = open();
+    /** Long press on the first group, delete, confirm. */
+    private static void deleteFirst(MessageFragment fragment) {
         fragment.onContextItemSelected(new RoboMenuItem() {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
@@ -136,9 +134,32 @@ public class MessageFragmentTest {
             }
         });
         confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressDeletesTheGroup() throws Exception {
+        standIn.signIn("1001");
+        final MessageFragment fragment = open();
+        deleteFirst(fragment);
         StandIn.await(() -> rows(fragment).getCount() == 1);
         assertEquals("announcement", fragment.getList().getItem(0).getType());
         assertEquals(1, open().getList().getSize());
+    }
+
+    @Test
+    public void aGuestDeletingAgainAfterAFailureStillSeesTheNextAnnouncement() throws Exception {
+        final MessageFragment fragment = open();
+        standIn.server.stop();
+        deleteFirst(fragment);
+        standIn.server = StandIn.start();
+        deleteFirst(fragment);
+        StandIn.await(() -> rows(fragment).getCount() == 0);
+        standIn.server.list("messages").add(com.alibaba.fastjson.JSONObject.parseObject(
+                "{type:'announcement',id:'4',content:'新赛季开启',time:'1765400000'}"));
+        MessageFragment again = open();
+        assertEquals(1, again.getList().getSize());
+        assertEquals("1", again.getList().getItem(0).getUnread());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvenix.StandIn;
 import com.evvenix.module.sns.R;
@@ -77,6 +78,10 @@ public class SubjectTopicsTest {
         final GridView grid = (GridView) host.findViewById(R.id.square_grid);
         StandIn.await(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
+        // The last cell, which hides its signs, is recycled for the first subject: it shows them again.
+        android.view.View first = grid.getAdapter().getView(0, grid.getAdapter().getView(2, null, grid), grid);
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.textSiginBefore).getVisibility());
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.textSiginAfter).getVisibility());
         grid.performItemClick(null, 0, 0);
         Intent subject = shadowOf(host).getNextStartedActivity();
         assertEquals("1", subject.getStringExtra(TopicFilterActivity.SUBJECT_ID));
@@ -107,6 +112,44 @@ public class SubjectTopicsTest {
         StandIn.await(() -> noTopics.getFeeds() != settled);
         assertSame(settled, noTopics.getFeeds());
         assertFalse(TopicDetailTest.list(noTopics).findViewById(com.evvenix.corelib.R.id.ptr_footer_text).isShown());
+    }
+
+    @Test
+    public void aTopicDeletedInItsDetailLeavesTheList() throws Exception {
+        TopicFilterActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TopicFilterActivity.class)
+                .putExtra(TopicFilterActivity.SUBJECT_ID, "1"));
+        TopicFilterAdapter adapter = adapter(activity);
+        adapter.getView(4, null, TopicDetailTest.list(activity)).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("2007", detail.intent.getStringExtra("topic_id"));
+        shadowOf(activity).receiveResult(detail.intent, 203, new Intent().putExtra("pos", 4));
+        assertEquals(2 + 2 + 4, adapter.getCount());
+        assertEquals("2006", adapter.getItem(4).getId());
+    }
+
+    @Test
+    public void aFailedReloadAfterASendEndsAndTheHotRowCanBeTappedAgain() throws Exception {
+        TopicFilterActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TopicFilterActivity.class)
+                .putExtra(TopicFilterActivity.SUBJECT_ID, "1"));
+        standIn.signIn("1001");
+        activity.findViewById(R.id.sendBtn).performClick();
+        ShadowActivity.IntentForResult send = shadowOf(activity).getNextStartedActivityForResult();
+        standIn.server.stop();
+        shadowOf(activity).receiveResult(send.intent, Activity.RESULT_OK, new Intent());
+        final TextView header = (TextView) activity.findViewById(com.evvenix.corelib.R.id.ptr_header_text);
+        assertEquals("正在刷新…", header.getText().toString());
+        StandIn.await(() -> !"正在刷新…".equals(header.getText().toString()));
+        assertEquals("下拉刷新", header.getText().toString());
+
+        final TopicFilterAdapter adapter = adapter(activity);
+        final ListView list = TopicDetailTest.list(activity);
+        adapter.getView(2, null, list).performClick();
+        StandIn.await(() -> !hotRow(adapter, list).startsWith("加载中"));
+        assertEquals("更多精彩动态", hotRow(adapter, list));
+    }
+
+    private static String hotRow(TopicFilterAdapter adapter, ListView list) {
+        return ((TextView) adapter.getView(2, null, list).findViewById(R.id.laoding)).getText().toString();
     }
 
     @Test

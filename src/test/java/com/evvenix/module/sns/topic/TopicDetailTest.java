@@ -1,6 +1,7 @@
 package com.evvenix.module.sns.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class TopicDetailTest {
     public void commentsShowAndNestedRepliesGrowThenOpenTheSecondList() throws Exception {
         String avatar = "file://" + new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsolutePath();
         standIn.server.find("users", "user_id", "1002").put("avatar", avatar);
+        standIn.server.list("comments").add(JSONObject.parseObject(
+                "{id:'3201',parent_id:'302',user_id:'1001',publish_time:1765002060,content:'收到',images:[]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic_id", "2001");
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         ListView list = list(activity);
@@ -56,9 +59,16 @@ public class TopicDetailTest {
         StandIn.await(() -> shown.getDrawable().getIntrinsicWidth() == 48);
         assertEquals(48, shown.getDrawable().getIntrinsicWidth());
 
-        LinearLayout replies = (LinearLayout) adapter.getView(0, null, list).findViewById(R.id.second_comments);
+        View row = adapter.getView(0, null, list);
+        LinearLayout replies = (LinearLayout) row.findViewById(R.id.second_comments);
         assertEquals(1 + 4, replies.getChildCount());
         assertEquals("更多12条回复", ((TextView) replies.getChildAt(0)).getText().toString());
+        // That row recycled for the comment with one reply shows the reply and no "more".
+        LinearLayout recycled = (LinearLayout) adapter.getView(1, row, list).findViewById(R.id.second_comments);
+        assertSame(replies, recycled);
+        assertEquals(1 + 1, recycled.getChildCount());
+        assertEquals(View.GONE, recycled.getChildAt(0).getVisibility());
+        replies = (LinearLayout) adapter.getView(0, null, list).findViewById(R.id.second_comments);
         replies.getChildAt(0).performClick();
         StandIn.await(() -> adapter.getList().get(0).getComments().size() == 14);
         replies = (LinearLayout) adapter.getView(0, null, list).findViewById(R.id.second_comments);
@@ -90,7 +100,8 @@ public class TopicDetailTest {
         final FeedsCommentsAdapter adapter = (FeedsCommentsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         StandIn.await(() -> adapter.getCount() == 3);
         shadowOf(list).populateItems();
-        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.item).performLongClick();
+        // The long press is taken, so no tap on the row follows it.
+        assertTrue(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.item).performLongClick());
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals("302", report.getStringExtra("targetId"));
 

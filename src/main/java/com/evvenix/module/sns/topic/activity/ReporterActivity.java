@@ -81,8 +81,8 @@ public class ReporterActivity extends BaseActivity implements RadioGroup.OnCheck
             strContent += report_content;
         }
         TypedArray attributes = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        int fontColor_t_5 = attributes.getColor(R.styleable.EvvenixTheme_t_5, R.color.t_5);
-        int fontColor_t_3 = attributes.getColor(R.styleable.EvvenixTheme_t_3, R.color.t_3);
+        int fontColor_t_5 = attributes.getColor(R.styleable.EvvenixTheme_t_5, getResources().getColor(R.color.t_5));
+        int fontColor_t_3 = attributes.getColor(R.styleable.EvvenixTheme_t_3, getResources().getColor(R.color.t_3));
         attributes.recycle();
         // Text-less reports with images show one placeholder label per image
         if (imagesize > 0 && JsonUtils.isEmpty(report_content)) {

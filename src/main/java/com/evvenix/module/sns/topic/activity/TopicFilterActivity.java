@@ -107,12 +107,15 @@ public class TopicFilterActivity extends BaseActivity implements
 
 
     /**
-     * Load status is set to 1 before the hot-topic fetch starts.
+     * Load status is set to 1 before the hot-topic fetch starts. A tap while another list request
+     * is in flight is dropped and the row stays tappable.
      */
     private OnClickListener mOnFetchMoreHotTopics = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            mAdapter.setLoadStatus(1);
+            if (!mFetchingList) {
+                mAdapter.setLoadStatus(1);
+            }
             fetchMoreHotTopics(false);
         }
     };
@@ -592,13 +595,17 @@ public class TopicFilterActivity extends BaseActivity implements
     public void onError(VolleyError error, int requestId) {
         mFetchingList = false;
         switch (requestId) {
-            // Only the main-list request shows an error hint with retry; other ids just release
-            // the in-flight flag.
+            // The list and detail requests end the refresh and show an error hint with retry; a
+            // failed hot page makes its load row tappable again.
             case 100:
+            case 102:
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.showRetryView(
                         mListHelper.getLoadErrorHint(), this,
                         mLastId);
+                break;
+            case 101:
+                mAdapter.setLoadStatus(0);
                 break;
             default:
                 break;
@@ -702,7 +709,7 @@ public class TopicFilterActivity extends BaseActivity implements
     }
 
     public void refreshTopicList(int pos) {
-        getFeeds().remove(pos);
+        mAdapter.removeFeed(getFeeds().remove(pos));
         mAdapter.notifyDataSetChanged();
     }
 

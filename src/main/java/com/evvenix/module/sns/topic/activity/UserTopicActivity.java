@@ -39,6 +39,9 @@ public class UserTopicActivity extends BaseActivity {
         fragment.setArguments(bundle);
         manager.replace(R.id.root_fragment, fragment);
         manager.commit();
+        // -1 is Activity.RESULT_OK. It is set here, as finish hands the result on before
+        // onDestroy runs, so the caller gets it on every exit.
+        setResult(-1);
     }
 
     @Override
@@ -55,8 +58,6 @@ public class UserTopicActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // -1 is Activity.RESULT_OK, which is reported to the caller on every exit.
-        setResult(-1);
         // The tag must match the one used when the fragment queued its requests, or pending
         // requests are not cancelled.
         RequestQueueHelper.cancelAll("UserTopicFragment");

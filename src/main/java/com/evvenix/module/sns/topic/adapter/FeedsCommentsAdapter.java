@@ -204,9 +204,9 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
             }
         });
 
-        // Returning false leaves the long press unconsumed, so the item's click can also fire on
-        // release. Reply rows return true instead. The content text is passed as the anchor when
-        // present, else the whole item.
+        // Returning true consumes the long press, so the item's click does not also fire on
+        // release, as with the reply rows. The content text is passed as the anchor when present,
+        // else the whole item.
         holder.item.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -215,7 +215,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
                 } else {
                     mItemClickListener.onCommentItemLongClick(position, bean, holder.content);
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -357,8 +357,9 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
             // comment_count is the server's total. If it does not parse, the catch skips the more
             // view, after the reply rows were already added.
             int totalCount = Integer.parseInt(data.getComment_count());
-            // With a total of 4 or less the more view's state is left as it was. Example: total
-            // 12, INIT, 4 shown gives "more" with 8 hidden.
+            // With a total of 4 or less (or below the replies shown) the more view is hidden, so a
+            // recycled row keeps no "more" of another comment. Example: total 12, INIT, 4 shown
+            // gives "more" with 8 hidden.
             if (totalCount > INIT_2ND_COMMETS_COUNT && totalCount >= count) {
                 int hidCount = totalCount - count;
 
@@ -381,6 +382,8 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
                     // GROWING, and any id without a status, shows the loading state.
                     SecondCommentHelper.showLoading(retryLayout);
                 }
+            } else {
+                SecondCommentHelper.showNoMore(retry);
             }
         } catch (Exception e) {
             e.printStackTrace();

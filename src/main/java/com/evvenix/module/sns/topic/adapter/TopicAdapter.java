@@ -55,9 +55,12 @@ public class TopicAdapter extends AbstractAppListAdapter<SubjectBean> {
 	private void bindItem(ViewHolder holder, SubjectBean item, int position) {
 		String title = item.getTitle();
 		// The last item is styled on its own: both sign views are hidden and the titles use the
-		// username colour. Every other item cycles through three colours by position. For example,
-		// position 4 gives 4 % 3 = 1, so it gets t_19_2.
+		// username colour. Every other item shows the signs (a recycled last cell hid them) and
+		// cycles through three colours by position. For example, position 4 gives 4 % 3 = 1, so it
+		// gets t_19_2.
 		if (position != getCount() - 1) {
+			holder.signBefore.setVisibility(View.VISIBLE);
+			holder.signAfter.setVisibility(View.VISIBLE);
 			switch (position % 3) {
 			case 0:
 				holder.signBefore.setTextColor(mContext.getResources().getColor(
@@ -103,10 +106,13 @@ public class TopicAdapter extends AbstractAppListAdapter<SubjectBean> {
 		}
 		// This guard matters because substring(0, 1) throws on an empty string. For "abc" the big
 		// view shows "a" and the normal view shows "bc". A one-character title leaves the normal
-		// view empty.
+		// view empty, and an empty title clears both.
 		if (!JsonUtils.isEmpty(title)) {
 			holder.bigTitle.setText(title.substring(0, 1));
 			holder.normalTitle.setText(title.substring(1));
+		} else {
+			holder.bigTitle.setText("");
+			holder.normalTitle.setText("");
 		}
 
 	}

@@ -135,6 +135,13 @@ public class TopicFilterAdapter extends FeedsListAdapter {
         }
     }
 
+    /** Drops the feed from the hot feeds or the feeds; the caller refreshes the list. */
+    public void removeFeed(FeedsBean feed) {
+        mHotFeeds.remove(feed);
+        bean.remove(feed);
+        mergeList();
+    }
+
     public void setLoadStatus(int status) {
         mLoadBean.setStatus(status);
         this.notifyDataSetChanged();

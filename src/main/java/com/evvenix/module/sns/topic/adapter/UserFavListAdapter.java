@@ -87,11 +87,15 @@ public class UserFavListAdapter extends AbstractAppListAdapter<TopicBean> {
             temp.userName.setVisibility(View.VISIBLE);
             temp.userName.setText(topic.getUser_name());
         }
-        // Both counts default to 0. If good_count fails to parse, comment_count is never read and
-        // stays 0. So "5" and "x" give 5 and 0, while "x" and "3" give 0 and 0.
+        // Both counts default to 0 and are parsed apart. So "5" and "x" give 5 and 0, while "x"
+        // and "3" give 0 and 3.
         int upCount = 0, commentCount = 0;
         try {
             upCount = Integer.valueOf(topic.getGood_count());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             commentCount = Integer.valueOf(topic.getComment_count());
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,8 +80,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[max_unread_notification_id]", "");
 
-        if (AppManager.getInstance().getUserManager().getUserId() == null
-                || AppManager.getInstance().getUserManager().getUserId() == "") {
+        if (TextUtils.isEmpty(AppManager.getInstance().getUserManager().getUserId())) {
 
             // Guests have no server-side read state, so ids kept in shared preferences are sent
             // instead of maxReadId.
@@ -190,13 +189,14 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
     }
 
     public String saveMaxReadCount() {
-        if (AppManager.getInstance().getUserManager().getUserId() == null
-                || AppManager.getInstance().getUserManager().getUserId() == "") {
+        if (TextUtils.isEmpty(AppManager.getInstance().getUserManager().getUserId())) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("msg_group_max_read", Context.MODE_PRIVATE);
             String sharePreId = sharedPreferences.getString("msg_group_max_read", "0");
             // Guest read marker is the first item's unread count plus the stored value, e.g. "3" +
-            // "10" stores "13"; it needs a non-empty list and numeric strings.
+            // "10" stores "13"; it needs a non-empty list and numeric strings. The count, now in
+            // the marker, is cleared so a later call does not add it again.
             maxReadId = "" + (Integer.parseInt(getList().getData().get(0).getUnread()) + Integer.parseInt(sharePreId));
+            getList().getData().get(0).setUnread("0");
             sharedPreferences.edit().putString("msg_group_max_read", maxReadId).commit();
         }
         return maxReadId;
@@ -211,8 +211,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
         String type = getList().getData().get(position).getType();
         // Task code 102 is answered in onSuccess, which removes this position from the list.
         mMessageDao.delMessages(params, 102, position, type);
-        if (AppManager.getInstance().getUserManager().getUserId() == null
-                || AppManager.getInstance().getUserManager().getUserId() == "") {
+        if (TextUtils.isEmpty(AppManager.getInstance().getUserManager().getUserId())) {
             // Guests reuse the read marker computed by saveMaxReadCount as their delete marker,
             // which later feeds max_delete_announcement_id.
             getActivity().getSharedPreferences("max_delete_announcement", Context.MODE_PRIVATE).edit().putString("max_delete_announcement_id", saveMaxReadCount()).commit();
@@ -389,6 +388,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                     mIgnoreView.setVisibility(View.INVISIBLE);
                     message_title.setText(R.string.message_title);
                     mIgnoreView.setClickable(false);
+                    mPullRefreshListView.onRefreshComplete();
                 }
                 break;
             case 101:
@@ -508,8 +508,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                 if (data != null) {
 
                     maxReadId = data.getStringExtra("max_id");
-                    if (AppManager.getInstance().getUserManager().getUserId() == null
-                            || AppManager.getInstance().getUserManager().getUserId() == "") {
+                    if (TextUtils.isEmpty(AppManager.getInstance().getUserManager().getUserId())) {
                         // Only guests persist the returned max_id, matching what initMessageList
                         // reads for them.
                         getActivity().getSharedPreferences("msg_group_max_read", Context.MODE_PRIVATE).edit().putString("msg_group_max_read", maxReadId).commit();

@@ -227,11 +227,14 @@ public class VideoLiveContent extends ContentDetail {
         }
         // The cover and play button are shown again before the new stream is set up.
         hiddenVideoView();
-        mTopicContentListener.onVideoEnd();
+        if (mTopicContentListener != null) {
+            mTopicContentListener.onVideoEnd();
+        }
         ImageLoader.getInstance().displayImage(mRoomDetail.getRoom_cover(), mVideoCoverIv, DisplayOptions.COVER_OPTIONS);
-        // The check is on live_url, while the player gets hls_url both as the source and as the SD
-        // URL.
-        if (mTopicContentListener != null && !TextUtils.isEmpty(mRoomDetail.getLive_url())) {
+        // The check is on live_url and on hls_url, which the player gets both as the source and as
+        // the SD URL; without either the retry toast is shown.
+        if (mTopicContentListener != null && !TextUtils.isEmpty(mRoomDetail.getLive_url())
+                && !TextUtils.isEmpty(mRoomDetail.getHls_url())) {
             UrlsBean urlsBean = new UrlsBean();
             urlsBean.setSd(mRoomDetail.getHls_url());
 
