@@ -59,11 +59,12 @@ public class SelectDialog extends Dialog {
     private ResponseListener dataListener = new ResponseListener() {
 
         // A response can arrive after the dialog is dismissed, and the isShowing check stops it
-        // from touching the views then. templet is assigned before the request is sent, so it is
+        // from touching the views then; one sent before the dialog was opened again carries an
+        // older key and is dropped. templet is assigned before the request is sent, so it is
         // set by the time this runs.
         @Override
         public void onSuccess(int key, BaseBean data) {
-            if (isShowing()) {
+            if (isShowing() && key == requestKey) {
                 progressBar.setVisibility(View.GONE);
                 templet.setData(bindData.getSourcekeyfield(), gameId, data, callback);
             }
@@ -77,8 +78,8 @@ public class SelectDialog extends Dialog {
         @Override
         public void onError(VolleyError error, int key) {
             // This uses the same guard as onSuccess, so no toast appears for a dialog that is
-            // already closed.
-            if (isShowing()) {
+            // already closed or opened again.
+            if (isShowing() && key == requestKey) {
                 progressBar.setVisibility(View.GONE);
                 ToastUtils.showToast(activity, "网络错误");
             }
@@ -88,6 +89,10 @@ public class SelectDialog extends Dialog {
      * 游戏id
      */
     private String gameId;
+    /**
+     * 当前打开的请求key，每次填充内容时加一
+     */
+    private int requestKey = 0;
 
     public SelectDialog(Activity context) {
         super(context, R.style.FullScreenDialog);
@@ -139,6 +144,11 @@ public class SelectDialog extends Dialog {
     private void fillContent() {
         titleView.setText("选择" + bindData.getName());
         FrameLayout contentPanel = (FrameLayout) findViewById(R.id.contentWrapper);
+        // An earlier open's templet, pending request and progress are dropped before this open
+        // fills in.
+        contentPanel.removeView((View) templet);
+        progressBar.setVisibility(View.GONE);
+        requestKey++;
         // Content is added only when simpledata is empty. Otherwise only the title is set.
         if (TextUtils.isEmpty(bindData.getSimpledata())) {
             //显示本地内容
@@ -167,7 +177,7 @@ public class SelectDialog extends Dialog {
                     templet = new TwoStageListTemplet(activity);
 
                     HashMap<String, String> params = new HashMap<>();
-                    dao.getGameServerData(params, "SelectDialog", 0, true);
+                    dao.getGameServerData(params, "SelectDialog", requestKey, true);
                     ViewGroup view = (ViewGroup) templet;
                     // The 300dp minimum height gives the panel room while the progress bar shows
                     // and data loads.

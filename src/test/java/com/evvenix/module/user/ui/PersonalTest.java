@@ -25,8 +25,10 @@ import com.evvenix.component.ui.activity.VideoDownloadManagerFolderActivity;
 import com.evvenix.component.video.download.UserCounter;
 import com.evvenix.core.AppManager;
 import com.evvenix.module.user.R;
+import com.evvenix.module.user.bean.GameBindBean;
 import com.evvenix.module.user.bean.TaskListBean.TaskMasterBean;
 import com.evvenix.module.user.config.GameBindProvider;
+import com.evvenix.module.user.templet.SelectDialog;
 import com.evvenix.module.user.templet.TwoStageListTemplet;
 import com.evvenix.module.user.ui.activity.GameBindActivity;
 import com.evvenix.module.user.ui.activity.LoginActivity;
@@ -133,7 +135,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void signatureAndQqAreSavedAndAFutureBirthdayOrLongQqRefused() throws Exception {
+    public void signatureAndQqAreSavedAndAFutureBirthdayOrALongOrMalformedQqRefused() throws Exception {
         standIn.signIn("1001");
         final UserInfoActivity activity = Robolectric.setupActivity(UserInfoActivity.class);
         JSONObject user = standIn.server.find("users", "user_id", "1001");
@@ -149,6 +151,11 @@ public class PersonalTest {
         StandIn.await(() -> true);
         confirmInput("1234567890123456");
         assertEquals(activity.getString(R.string.qq_length_limit), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.personal_qq_layout).performClick();
+        StandIn.await(() -> true);
+        confirmInput("qq123");
+        assertEquals("QQ号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) activity.findViewById(R.id.personal_qq_tv)).getText().toString());
         activity.findViewById(R.id.personal_qq_layout).performClick();
         StandIn.await(() -> true);
         confirmInput("12345678");
@@ -242,5 +249,19 @@ public class PersonalTest {
         assertEquals(activity.getString(R.string.game_bind_id) + "7788", text(tab, R.id.gamebind_id));
         assertNotNull(((android.widget.ImageView) tab.findViewById(R.id.gamebind_icon)));
         assertTrue(standIn.server.list("game_binds").size() == 1);
+    }
+
+    @Test
+    public void aSelectDialogOpenedAgainShowsOnePicker() throws Exception {
+        standIn.signIn("1001");
+        GameBindProvider.getGameBindConfig();
+        StandIn.await(() -> GameBindProvider.getGameBindConfig() != null);
+        GameBindBean.GameBindData tong = GameBindProvider.getGameBindConfig().getData().get(2);
+        SelectDialog dialog = new SelectDialog(Robolectric.setupActivity(GameBindActivity.class));
+        dialog.open(tong, null, null);
+        dialog.findViewById(R.id.cancel).performClick();
+        dialog.open(tong, null, null);
+        FrameLayout content = (FrameLayout) dialog.findViewById(R.id.contentWrapper);
+        assertEquals(2, content.getChildCount());
     }
 }

@@ -38,9 +38,9 @@ public class ImageGridAdapter extends BaseAdapter {
         items = new ArrayList<>();
 
         TypedArray array = activity.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        selectedColor = array.getColor(R.styleable.EvvenixTheme_t_7, R.color.t_7);
-        normalColor = array.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
-        borderColor = array.getColor(R.styleable.EvvenixTheme_l_4, R.color.l_4);
+        selectedColor = array.getColor(R.styleable.EvvenixTheme_t_7, activity.getResources().getColor(R.color.t_7));
+        normalColor = array.getColor(R.styleable.EvvenixTheme_t_1, activity.getResources().getColor(R.color.t_1));
+        borderColor = array.getColor(R.styleable.EvvenixTheme_l_4, activity.getResources().getColor(R.color.l_4));
         array.recycle();
 
         // Icon side length for five columns with six 12dp gaps. With a 1080px screen and 12dp =

@@ -33,8 +33,8 @@ public class SimpleGridAdapter extends BaseAdapter {
         items = new ArrayList<>();
 
         TypedArray array = this.context.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        normalColor = array.getColor(R.styleable.EvvenixTheme_t_3, R.color.t_3);
-        selectedColor = array.getColor(R.styleable.EvvenixTheme_t_4, R.color.t_4);
+        normalColor = array.getColor(R.styleable.EvvenixTheme_t_3, context.getResources().getColor(R.color.t_3));
+        selectedColor = array.getColor(R.styleable.EvvenixTheme_t_4, context.getResources().getColor(R.color.t_4));
         array.recycle();
     }
 

@@ -34,8 +34,8 @@ public class StageTwoAdapter extends BaseAdapter {
         items = new ArrayList<>();
 
         TypedArray array = this.context.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        selectedColor = array.getColor(R.styleable.EvvenixTheme_t_7, R.color.t_7);
-        normalColor = array.getColor(R.styleable.EvvenixTheme_t_1, R.color.t_1);
+        selectedColor = array.getColor(R.styleable.EvvenixTheme_t_7, context.getResources().getColor(R.color.t_7));
+        normalColor = array.getColor(R.styleable.EvvenixTheme_t_1, context.getResources().getColor(R.color.t_1));
         array.recycle();
     }
 

@@ -403,6 +403,9 @@ public class UserInfoActivity extends BaseActivity implements
 				ToastUtils.showToast(getApplicationContext(),
 						getString(R.string.qq_length_limit));
 				return;
+			} else if (!TextUtils.isEmpty(result)) {
+				ToastUtils.showToast(getApplicationContext(), "QQ号格式不正确");
+				return;
 			}
 			qqTv.setText(result);
 			userMaster.setQq(result);
@@ -506,15 +509,14 @@ public class UserInfoActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					} else {
-						try {
+						try (AssetFileDescriptor assetFileDescriptor = getContentResolver()
+								.openAssetFileDescriptor(uri, "r")) {
 							Bitmap thumbnail = null;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Decode at 1/4 width and height, for example 1200x1600 becomes
 							// 300x400, which is 1/16 of the pixels. This branch only shows a
 							// preview.
 							options.inSampleSize = 4;
-							AssetFileDescriptor assetFileDescriptor = getContentResolver()
-									.openAssetFileDescriptor(uri, "r");
 							FileDescriptor fileDescriptor = assetFileDescriptor
 									.getFileDescriptor();
 							thumbnail = BitmapFactory.decodeFileDescriptor(
@@ -695,7 +697,7 @@ public class UserInfoActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ActivityUtils.finishActivity(this);
 		} else {
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
