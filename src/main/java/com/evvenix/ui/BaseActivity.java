@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public static List<Activity> sAllActivitys = new ArrayList<Activity>();
+    public static List<Activity> sAllActivities = new ArrayList<Activity>();
 
     /** The action bar, once setActionBar() has run. */
     protected ActionBar mActionBar;
@@ -23,12 +23,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sAllActivitys.add(this);
+        sAllActivities.add(this);
     }
 
     @Override
     protected void onDestroy() {
-        sAllActivitys.remove(this);
+        sAllActivities.remove(this);
         super.onDestroy();
     }
 
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void hiddenAcitonBar() {
+    public void hideActionBar() {
         getSupportActionBar().hide();
     }
 
@@ -63,16 +63,16 @@ public class BaseActivity extends AppCompatActivity {
      * The activity opened last that is still open.
      */
     public static Activity getCurrentActivity() {
-        return sAllActivitys.isEmpty() ? null : sAllActivitys.get(sAllActivitys.size() - 1);
+        return sAllActivities.isEmpty() ? null : sAllActivities.get(sAllActivities.size() - 1);
     }
 
     /**
      * Finishes every open activity.
      */
     public static void exit() {
-        for (Activity activity : new ArrayList<Activity>(sAllActivitys)) {
+        for (Activity activity : new ArrayList<Activity>(sAllActivities)) {
             activity.finish();
         }
-        sAllActivitys.clear();
+        sAllActivities.clear();
     }
 }

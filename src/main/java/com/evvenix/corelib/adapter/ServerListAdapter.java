@@ -58,8 +58,8 @@ public class ServerListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.server_list_item,parent,false);
         }
 		ServerBean.ServerListBean.ServerMasterBean master = masters.get(position);
-		TextView nameView = (TextView) ViewHolder.get(convertView, R.id.server_name);
-        TextView nickNameView = (TextView) ViewHolder.get(convertView, R.id.server_nickname);
+		TextView nameView = ViewHolder.get(convertView, R.id.server_name);
+        TextView nickNameView = ViewHolder.get(convertView, R.id.server_nickname);
         nameView.setText(master.getServer_name());
         nickNameView.setText(master.getServer_nickname());
 		return convertView;

@@ -28,13 +28,13 @@ public class AppReportDao extends BaseDao {
     /**
      * 发送参数给接口
      */
-    public void sendReportParam(final int requestId, Map<String, String> jsonObject) {
+    public void sendReportParam(final int requestId, Map<String, String> params) {
         // This writes into the caller's map, so the map must be mutable. These three keys
         // overwrite any entries of the same name the caller put in.
-        jsonObject.put("module", REPORT_MODULE);
-        jsonObject.put("type", REPORT_TYPE);
-        jsonObject.put("api", "report.add");
-        VolleyHelper.sendRequest(jsonObject, "app_report", new Response.Listener<String>() {
+        params.put("module", REPORT_MODULE);
+        params.put("type", REPORT_TYPE);
+        params.put("api", "report.add");
+        VolleyHelper.sendRequest(params, "app_report", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {

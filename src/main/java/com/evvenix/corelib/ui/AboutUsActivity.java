@@ -63,7 +63,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             public boolean onLongClick(View v) {
                 // Long-pressing the icon shows the app info string as a toast. Returning false
                 // leaves the long click unconsumed.
-                String path = BitmapUtils.getAppInfo((Context) getCurrentActivity());
+                String path = BitmapUtils.getAppInfo(getCurrentActivity());
                 ToastUtils.showLong(getCurrentActivity(),path);
                 return false;
             }
@@ -74,17 +74,17 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             // 11 shows 12.
             Long userTime = AppManager.getInstance().getUserManager().getUsedDays() + 1L;
             TypedArray typedArray = this.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-            int digitsColor = typedArray.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
-            int nullColor = typedArray.getColor(R.styleable.EvvenixTheme_t_7, getResources().getColor(R.color.t_7));
+            int textColor = typedArray.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
+            int daysColor = typedArray.getColor(R.styleable.EvvenixTheme_t_7, getResources().getColor(R.color.t_7));
             typedArray.recycle();
             // The text is split into three spans by character offsets. The fixed prefix is 8
-            // characters, so with userTime 12 the prefix gets digitsColor over 0..8, the number
-            // gets nullColor over 8..10, and the closing "天了" gets digitsColor over 10..12.
+            // characters, so with userTime 12 the prefix gets textColor over 0..8, the number
+            // gets daysColor over 8..10, and the closing "天了" gets textColor over 10..12.
             String source = "掌游宝已经陪伴您" + userTime + "天了";
             SpannableString styledText = new SpannableString(source);
-            styledText.setSpan(new ForegroundColorSpan(digitsColor), 0, "掌游宝已经陪伴您".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            styledText.setSpan(new ForegroundColorSpan(nullColor), "掌游宝已经陪伴您".length(), ("掌游宝已经陪伴您" + userTime).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            styledText.setSpan(new ForegroundColorSpan(digitsColor), ("掌游宝已经陪伴您" + userTime).length(), source.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            styledText.setSpan(new ForegroundColorSpan(textColor), 0, "掌游宝已经陪伴您".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            styledText.setSpan(new ForegroundColorSpan(daysColor), "掌游宝已经陪伴您".length(), ("掌游宝已经陪伴您" + userTime).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            styledText.setSpan(new ForegroundColorSpan(textColor), ("掌游宝已经陪伴您" + userTime).length(), source.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             useTimeView.setText(styledText);
 
             nicknameView.setText(AppManager.getInstance().getUserManager().getUserInfo().getNickname());
@@ -142,7 +142,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (view.getId() == R.id.lol_info) {
             // This opens the store search for this app's package name.
-            Uri uri = Uri.parse("market://search?q=pname:" + BitmapUtils.getPackageName((Context) this));
+            Uri uri = Uri.parse("market://search?q=pname:" + BitmapUtils.getPackageName(this));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             ActivityUtils.startActivity(getCurrentActivity(), intent);
         } else if (view.getId() == R.id.official_website) {

@@ -120,7 +120,7 @@ public class ChangeEnvironmentActivity extends BaseActivity implements
         String result = FileUtils.readAssetFile(this, "appConfig.json");
         try {
             JSONObject jsonobject = new JSONObject(result);
-            String domainFormal = jsonobject.optString("server_name");
+            String domainPrepare = jsonobject.optString("server_name");
             String domainTest = jsonobject.optString("server_name_test");
             String domainPublish = jsonobject.optString("server_name_publish");
             // The server is chosen from the type currently in effect, not from
@@ -128,7 +128,7 @@ public class ChangeEnvironmentActivity extends BaseActivity implements
             if ("0".equals(ApiEnvironment.getApiType())) {
                 ServerConfig.setServerName(domainTest);
             } else if ("1".equals(ApiEnvironment.getApiType())) {
-                ServerConfig.setServerName(domainFormal);
+                ServerConfig.setServerName(domainPrepare);
             } else if ("2".equals(ApiEnvironment.getApiType())) {
                 ServerConfig.setServerName(domainPublish);
             }

@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseActivity.sAllActivitys.add(this);
+        BaseActivity.sAllActivities.add(this);
         // This has to come before setContentView; requesting a window feature after content is set
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -198,7 +198,7 @@ public class MainActivity extends FragmentActivity {
                         fragmentTransation.add(R.id.realcontent, newsFragment, recommendTitle);
                     }
                     fragmentTransation.show(newsFragment);
-                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select0), 4);
+                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select0), TextViewHelper.STYLE_TAB_SELECTED);
                 } else if (checkedId == R.id.select1) {
                     MobclickAgent.onEvent(MainActivity.this, "strategy");
                     if (gameFragment == null) {
@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity {
                     // The game tab reloads on every selection, not just the first.
                     gameFragment.reload();
                     fragmentTransation.show(gameFragment);
-                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select1), 4);
+                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select1), TextViewHelper.STYLE_TAB_SELECTED);
                 } else if (checkedId == R.id.select2) {
                     MobclickAgent.onEvent(MainActivity.this, "square");
                     if (squareFragment == null) {
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity {
                         fragmentTransation.add(R.id.realcontent, squareFragment, squareTitle);
                     }
                     fragmentTransation.show(squareFragment);
-                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select2), 4);
+                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select2), TextViewHelper.STYLE_TAB_SELECTED);
                 } else if (checkedId == R.id.select3) {
                     MobclickAgent.onEvent(MainActivity.this, "message");
                     if (messageFragment == null) {
@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity {
                         fragmentTransation.add(R.id.realcontent, messageFragment, messageTitle);
                     }
                     fragmentTransation.show(messageFragment);
-                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select3), 4);
+                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select3), TextViewHelper.STYLE_TAB_SELECTED);
                 } else if (checkedId == R.id.select4) {
                     MobclickAgent.onEvent(MainActivity.this, "userCenter");
                     if (userFragment == null) {
@@ -238,7 +238,7 @@ public class MainActivity extends FragmentActivity {
                         fragmentTransation.add(R.id.realcontent, userFragment, personalTitle);
                     }
                     fragmentTransation.show(userFragment);
-                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select4), 4);
+                    TextViewHelper.setTabStyle((RadioButton) tabGroup.findViewById(R.id.select4), TextViewHelper.STYLE_TAB_SELECTED);
                 }
                 fragmentTransation.commitAllowingStateLoss();
             }
@@ -310,7 +310,7 @@ public class MainActivity extends FragmentActivity {
         tipsReceiver = new TipsReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // The tips action string comes from BitmapUtils for this context.
-        intentFilter.addAction(BitmapUtils.getBroadcastAction((Context) this));
+        intentFilter.addAction(BitmapUtils.getBroadcastAction(this));
         registerReceiver(tipsReceiver, intentFilter);
 
         IntentFilter networkChangeFilter = new IntentFilter();

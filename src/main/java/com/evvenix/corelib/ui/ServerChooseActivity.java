@@ -107,16 +107,14 @@ public class ServerChooseActivity extends BaseActivity implements View.OnClickLi
                 platform = "android";
                 findViewById(R.id.android_plat).setSelected(true);
                 findViewById(R.id.ios_plat).setSelected(false);
-                ServerBean.ServerListBean.PlatServerListBean listBean = serverListBean.getAndroid_list();
-                updateFragments(listBean);
+                updateFragments(serverListBean.getAndroid_list());
             }
         } else if (id == R.id.ios_plat) {
             if(platform.equals("android")) {
                 platform = "ios";
                 findViewById(R.id.android_plat).setSelected(false);
                 findViewById(R.id.ios_plat).setSelected(true);
-                ServerBean.ServerListBean.PlatServerListBean listBean = serverListBean.getIos_list();
-                updateFragments(listBean);
+                updateFragments(serverListBean.getIos_list());
             }
         } else if (id == R.id.title) {
             ActivityUtils.finishActivity(this);

@@ -2,7 +2,6 @@ package com.evvenix.corelib.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,7 @@ public final class ServerListFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // Position indexes servers, the same list the adapter was built on, which
                 // updateServers refills in place.
-                intent.putExtra("server", (Parcelable) servers.get(position));
+                intent.putExtra("server", servers.get(position));
                 intent.putExtra("plat", plat);
                 intent.putExtra("channel", channel);
                 getActivity().setResult(100, intent);

@@ -182,7 +182,7 @@ public class WebPlayActivity extends BaseShareActivity {
 		webView = (WebView) findViewById(R.id.alb_detail);
 		loadIntentExtras();
 		initWebView();
-		hiddenAcitonBar();
+		hideActionBar();
 		findViewById(R.id.topic_detail_banner).setVisibility(View.VISIBLE);
 		final TextView leftTextView = (TextView) findViewById(R.id.title);
 		TextView right_close = (TextView) findViewById(R.id.close);
@@ -199,7 +199,7 @@ public class WebPlayActivity extends BaseShareActivity {
 		leftTextView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -214,7 +214,7 @@ public class WebPlayActivity extends BaseShareActivity {
 		leftTextView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (webView.canGoBack() && NetworkUtils.isNetworkAvailable(WebPlayActivity.this)) {
 					webView.goBack();
 				} else {
@@ -241,16 +241,16 @@ public class WebPlayActivity extends BaseShareActivity {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
-			boolean bool = true;
-			int i = item.getItemId();
-			if (i == R.id.menu_refresh) {
+			boolean handled = true;
+			int id = item.getItemId();
+			if (id == R.id.menu_refresh) {
 				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				webView.loadUrl(currentUrl);
-			} else if (i == R.id.menu_share) {
+			} else if (id == R.id.menu_share) {
 				startShare();
 				shareManager.showSharePanel();
 			} else {
-				if (i == R.id.menu_third_web) {
+				if (id == R.id.menu_third_web) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
@@ -259,9 +259,9 @@ public class WebPlayActivity extends BaseShareActivity {
 						e.printStackTrace();
 					}
 				}
-				bool = false;
+				handled = false;
 			}
-			return bool;
+			return handled;
 		}
 	};
 
@@ -444,8 +444,8 @@ public class WebPlayActivity extends BaseShareActivity {
 	}
 
 	@Override
-	public void onPlatformAction(ShareEnum.ActionType actionType, ShareEnum.PlatformType mPlatformType) {
-		JSCallHelper.pushShareInfo(webView, mPlatformType.name(), actionType.name());
+	public void onPlatformAction(ShareEnum.ActionType actionType, ShareEnum.PlatformType platformType) {
+		JSCallHelper.pushShareInfo(webView, platformType.name(), actionType.name());
 		switch (actionType) {
 		case START:
 			ToastUtils.showToast(getApplicationContext(), getString(R.string.share_start));
@@ -457,7 +457,7 @@ public class WebPlayActivity extends BaseShareActivity {
 			ToastUtils.showToast(getApplicationContext(), getString(R.string.share_error_no_wx_client));
 			return;
 		case COMPLETE:
-			showShareResult(mPlatformType);
+			showShareResult(platformType);
 			return;
 		case ERROR_EMPYT_PLATFORM:
 			ToastUtils.showErrorToast(getApplicationContext(), getString(R.string.share_empty_platform));
@@ -469,40 +469,40 @@ public class WebPlayActivity extends BaseShareActivity {
 	}
 
 	@Override
-	public ShareContent getShareContent(ShareEnum.PlatformType mPlatformType) {
-		ShareContent mShareContent = new ShareContent();
+	public ShareContent getShareContent(ShareEnum.PlatformType platformType) {
+		ShareContent content = new ShareContent();
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		if (jsCallback.mShareBaseBean == null) {
 			if (!TextUtils.isEmpty(shareTitle)) {
-				mShareContent.setTitle(shareTitle);
+				content.setTitle(shareTitle);
 			} else {
-				mShareContent.setTitle(getResources().getString(R.string.share_title));
+				content.setTitle(getResources().getString(R.string.share_title));
 			}
-			mShareContent.setText(getResources().getString(R.string.share_text));
-			mShareContent.setUrl(url);
-			mShareContent.setTitleUrl(url);
-			mShareContent.setImageData(bitmap);
+			content.setText(getResources().getString(R.string.share_text));
+			content.setUrl(url);
+			content.setTitleUrl(url);
+			content.setImageData(bitmap);
 
 		} else {
-			mShareContent.setTitle(jsCallback.mShareBaseBean.getTitle());
-			mShareContent.setText(jsCallback.mShareBaseBean.getDesc());
-			mShareContent.setUrl(jsCallback.mShareBaseBean.getUrl());
-			mShareContent.setTitleUrl(jsCallback.mShareBaseBean.getUrl());
+			content.setTitle(jsCallback.mShareBaseBean.getTitle());
+			content.setText(jsCallback.mShareBaseBean.getDesc());
+			content.setUrl(jsCallback.mShareBaseBean.getUrl());
+			content.setTitleUrl(jsCallback.mShareBaseBean.getUrl());
 			if (TextUtils.isEmpty(jsCallback.mShareBaseBean.getImgLink())) {
-				mShareContent.setImageData(bitmap);
+				content.setImageData(bitmap);
 			} else {
-				mShareContent.setImageUrl(jsCallback.mShareBaseBean.getImgLink());
+				content.setImageUrl(jsCallback.mShareBaseBean.getImgLink());
 			}
 		}
 
-		mShareContent.setSite("示例应用");
-		mShareContent.setSiteUrl("http://www.site.example");
+		content.setSite("示例应用");
+		content.setSiteUrl("http://www.site.example");
 
-		return mShareContent;
+		return content;
 	}
 
-	private void showShareResult(ShareEnum.PlatformType paramPlatformType) {
-		switch (paramPlatformType) {
+	private void showShareResult(ShareEnum.PlatformType platformType) {
+		switch (platformType) {
 		case COPY_LINK:
 			ToastUtils.showToast(getApplicationContext(), getString(R.string.copy_success));
 			break;
