@@ -53,7 +53,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     /**
      * Result code returned to the caller when a bet is rejected with status 800.
      */
-    private static final int RECHARGE = 16;
+    static final int RECHARGE = 16;
 
     protected MatchGuessHeaderView headerView;
     private TextView contentView;
@@ -133,7 +133,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(betInfoJson)) {
                     // JSON that is empty or fails to parse leaves betInfo null. loadData then
                     // skips the header load, the option buttons and the bet info request.
-                    betInfo = (BetInfoBean.BetInfoMasterBean) JsonUtils.fromJson(betInfoJson, BetInfoBean.BetInfoMasterBean.class);
+                    betInfo = JsonUtils.fromJson(betInfoJson, BetInfoBean.BetInfoMasterBean.class);
                 }
             } catch (Exception e) {
                 betInfo = null;
@@ -143,8 +143,8 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
 
     private MatchGuessHeaderView.MatchDetailListener detailListener = new MatchGuessHeaderView.MatchDetailListener() {
         @Override
-        public boolean canLoadDetail() {
-            return GuessBetActivity.this.canBet();
+        public boolean isDetailLocked() {
+            return GuessBetActivity.this.isInteractionLocked();
         }
 
         @Override
@@ -273,11 +273,11 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
             }
-            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
-                    .setMessage((CharSequence) ("您是否确认全押 ？\n您的全部掌豆为：" + score))
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setMessage("您是否确认全押 ？\n您的全部掌豆为：" + score)
                     .setNegativeButtonText("取消")
                     .setPositiveButtonText("确定")
-                    .setRequestCode(40))
+                    .setRequestCode(40)
                     .show();
         } else if (vid == R.id.score_help) {
             AppManager.getInstance().getGuessHelper().startPage(this, 3, null);
@@ -323,35 +323,34 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     /**
      * 默认返回false，子类可重写
      */
-    protected boolean canBet() {
+    protected boolean isInteractionLocked() {
         // This is the gate the header asks before loading match detail. This class always answers
-        // false, so a subclass must override it for the header to load detail and for the title
-        // and selected team to be filled in.
+        // false, so the header loads detail and the title and selected team are filled in. A
+        // subclass may override it to answer true and stop the detail load.
         return false;
     }
 
     public void setTitleWithTeams(MatchDetailBean matchDetailBean) {
         TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
-        int col_1 = a.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
-        int col_17 = a.getColor(R.styleable.EvvenixTheme_t_17, getResources().getColor(R.color.t_17));
+        int actionBarTitleTextColor = a.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
+        int versusColor = a.getColor(R.styleable.EvvenixTheme_t_17, getResources().getColor(R.color.t_17));
         // The TypedArray must be recycled once the colours are read, and before the code below can
         // throw.
         a.recycle();
         try {
             ArrayList<MatchDetailBean.TeamBean> teams = matchDetailBean.getTeams();
-            String t1 = TextUtils.isEmpty(teams.get(0).getName()) ? "" : teams.get(0).getName();
-            String t2 = TextUtils.isEmpty(teams.get(1).getName()) ? "" : teams.get(1).getName();
+            String team1Name = TextUtils.isEmpty(teams.get(0).getName()) ? "" : teams.get(0).getName();
+            String team2Name = TextUtils.isEmpty(teams.get(1).getName()) ? "" : teams.get(1).getName();
             // This looks up the platform's own action bar title view by name. If it is absent or
             // any team is missing, the exception is caught and the title is left unchanged.
             int id = getResources().getIdentifier("action_bar_title", "id", "android");
             TextView abTitle = (TextView) getWindow().getDecorView().findViewById(id);
-            abTitle.setTextColor(col_1);
+            abTitle.setTextColor(actionBarTitleTextColor);
             String versus = "  VS  ";
-            SpannableStringBuilder ssb = new SpannableStringBuilder(t1 + versus + t2);
-            int blue = col_17;
-            // The colour covers only the "  VS  " separator. For t1 "AB" that is indices 2 to 8.
-            // The team names keep the title colour set on abTitle.
-            ssb.setSpan(new ForegroundColorSpan(blue), t1.length(), t1.length() + versus.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(team1Name + versus + team2Name);
+            // The colour covers only the "  VS  " separator. For team1Name "AB" that is indices 2
+            // to 8. The team names keep the title colour set on abTitle.
+            ssb.setSpan(new ForegroundColorSpan(versusColor), team1Name.length(), team1Name.length() + versus.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
             abTitle.setText(ssb);
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,9 +497,9 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
     private BetInfoBean.BetOptionBean getSelectedBetOption() {
         BetInfoBean.BetOptionBean result = null;
         if (betInfo != null) {
-            List<BetInfoBean.BetOptionBean> userBetOptions = betInfo.getOptions();
-            if (userBetOptions != null && userBetOptions.size() > selectedOption) {
-                result = userBetOptions.get(selectedOption);
+            List<BetInfoBean.BetOptionBean> options = betInfo.getOptions();
+            if (options != null && options.size() > selectedOption) {
+                result = options.get(selectedOption);
             }
         }
         return result;
@@ -523,33 +522,30 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             usableScore.setText(betInfo.getUser() != null ? betInfo.getUser().getUsable_score() : "0");
             betScoreEdit.setText("");
 
-            BetInfoBean.BetResultBean betResultBean = betInfo.getBet_record();
-            if (betResultBean != null) {
-                String c1 = "你选择了 %s 战队";
-                String c2 = "#ff3030";
-                SpannableStringBuilder ssb = new SpannableStringBuilder(String.format(c1, selectedTeam));
-                int col_17 = Color.parseColor(c2);
+            if (resultBet != null) {
+                SpannableStringBuilder ssb = new SpannableStringBuilder(String.format("你选择了 %s 战队", selectedTeam));
+                int red = Color.parseColor("#ff3030");
                 // The highlighted range starts at 5 because the prefix before the team name is
                 // four characters plus a space. For a three-character team name the colour spans
-                // indices 5 to 8. If the format string c1 changes, this offset has to change with
+                // indices 5 to 8. If the format string changes, this offset has to change with
                 // it.
                 int fromIndex = 5;
                 int outIndex = fromIndex + selectedTeam.length();
-                ssb.setSpan(new ForegroundColorSpan(col_17), fromIndex, outIndex, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(red), fromIndex, outIndex, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                 betResult1.setText(ssb);
                 betResult2.setText(String.format("金额: %s掌豆",
-                        betResultBean.getBet_score() != null ? betResultBean.getBet_score() : "0"));
+                        resultBet.getBet_score() != null ? resultBet.getBet_score() : "0"));
 
                 // A missing win count is treated the same as "0" and shows the not-yet-won text
                 // instead of the rank sentence.
-                if (betResultBean.getWin_count() == null
-                        || "0".equals(betResultBean.getWin_count())) {
+                if (resultBet.getWin_count() == null
+                        || "0".equals(resultBet.getWin_count())) {
                     betResult3.setText(R.string.bet_has_not_win);
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("你累计胜场数为")
-                            .append(betResultBean.getWin_count()).append("场\n")
-                            .append("你是超越了").append(betResultBean.getPercent_rank())
+                            .append(resultBet.getWin_count()).append("场\n")
+                            .append("你是超越了").append(resultBet.getPercent_rank())
                             .append("%的玩家的预言帝");
                     betResult3.setText(sb.toString());
                 }

@@ -63,7 +63,7 @@ public class GuessRecordActivity extends BaseActivity implements
         // Returns isInteractionLocked(), which is false in this class. Subclasses decide by
         // overriding that method.
         @Override
-        public boolean canLoadDetail() {
+        public boolean isDetailLocked() {
             return isInteractionLocked();
         }
 
@@ -96,7 +96,7 @@ public class GuessRecordActivity extends BaseActivity implements
             // finds nothing, centerTitle is null and the catch below absorbs the exception.
             centerTitle = (TextView) getWindow().getDecorView().findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
             centerTitle.setTextColor(actionBarTitleTextColor);
-            SpannableStringBuilder builder = new SpannableStringBuilder(team1Name + "" + "  VS  " + team2Name);
+            SpannableStringBuilder builder = new SpannableStringBuilder(team1Name + "  VS  " + team2Name);
             // The separator spans [team1 length, team1 length + 6). For team1 "AB" that is
             // characters 2 to 8.
             builder.setSpan(new ForegroundColorSpan(actionbarNumberColor), team1Name.length(), team1Name.length() + "  VS  ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -181,7 +181,7 @@ public class GuessRecordActivity extends BaseActivity implements
             String outerJson = data.getStringExtra("extra_bet_record");
             if (outerJson != null) {
                 try {
-                    record = (MyBetRecordBean) JsonUtils.fromJson(outerJson, MyBetRecordBean.class);
+                    record = JsonUtils.fromJson(outerJson, MyBetRecordBean.class);
                 } catch (Exception e) {
                 }
             }
@@ -283,14 +283,14 @@ public class GuessRecordActivity extends BaseActivity implements
             }
         }
 
-        int i = v.getId();
+        int id = v.getId();
         // toggleResultButtons shows only button3 for statuses 0 and 3. It shows button1 and
         // button2 for statuses 1, 2 and 4.
-        if (i == R.id.watch_match) {
+        if (id == R.id.watch_match) {
             Bundle bundle = new Bundle();
             bundle.putString("match_id", relateId);
             AppManager.getInstance().getGuessHelper().startPage(GuessRecordActivity.this, 2, bundle);
-        } else if (i == R.id.button1) {
+        } else if (id == R.id.button1) {
             // In statuses 1 and 4 button1 opens page 1, and in status 2 it opens the add-bet page.
             // Any other status does nothing.
             if (status == 1 || status == 4) {
@@ -308,7 +308,7 @@ public class GuessRecordActivity extends BaseActivity implements
                 } catch (Exception e) {
                 }
             }
-        } else if (i == R.id.button2) {
+        } else if (id == R.id.button2) {
             if (status == 1 || status == 4) {
                 AppManager.getInstance().getGuessHelper().startPage(GuessRecordActivity.this, 3, null);
             } else if (status == 2) {
@@ -319,7 +319,7 @@ public class GuessRecordActivity extends BaseActivity implements
                     ToastUtils.showToast(this, "当前网络不可用，请检查网络设置");
                 }
             }
-        } else if (i == R.id.button3) {//立即分享
+        } else if (id == R.id.button3) {//立即分享
             if (NetworkUtils.isNetworkAvailable(GuessRecordActivity.this)) {
                 shareManager.share();
             } else {
@@ -330,9 +330,9 @@ public class GuessRecordActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 16 with statusCode "800" closes this page. Anything else leaves it
-        // open.
-        if (resultCode == 16 && data != null) {
+        // Only result code GuessBetActivity.RECHARGE with statusCode "800" closes this page.
+        // Anything else leaves it open.
+        if (resultCode == GuessBetActivity.RECHARGE && data != null) {
             // statusCode 为 800 时关闭当前页面
             if ("800".equals(data.getStringExtra("statusCode"))) {
                 ActivityUtils.finishActivity(this);
@@ -388,7 +388,7 @@ public class GuessRecordActivity extends BaseActivity implements
     }
 
     /**
-     * The base implementation never locks. Subclasses may override it to change canLoadDetail.
+     * The base implementation never locks. Subclasses may override it to change isDetailLocked.
      */
     protected boolean isInteractionLocked() {
         return false;

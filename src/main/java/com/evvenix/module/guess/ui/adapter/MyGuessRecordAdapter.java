@@ -49,11 +49,11 @@ public class MyGuessRecordAdapter extends BaseAdapter {
         highlightColor = Color.parseColor("#ff3030");
         TypedArray ta = context.obtainStyledAttributes(R.styleable.EvvenixTheme);
         // If the theme does not define themeColor, the bet amount is drawn in opaque white.
-        themeColor = ta.getColor(R.styleable.EvvenixTheme_themeColor, 0xffffffff);
+        themeColor = ta.getColor(R.styleable.EvvenixTheme_themeColor, Color.WHITE);
         // The TypedArray must be recycled only after every attribute has been read from it.
         ta.recycle();
         
-        textSize = (int) DensityUtils.dip2px(context, 13);
+        textSize = DensityUtils.dip2px(context, 13);
     }
 
     /**
@@ -173,38 +173,38 @@ public class MyGuessRecordAdapter extends BaseAdapter {
         }
 
         // 投注项
-        MyBetRecordBean.MyBetOptionBean moObj = rb.getBet_option();
-        if (moObj != null) {
+        MyBetRecordBean.MyBetOptionBean option = rb.getBet_option();
+        if (option != null) {
             StringBuilder buf = new StringBuilder();
-            buf.append("投给 ").append(TextUtils.isEmpty(moObj.getName()) ? "" : moObj.getName());
-            buf.append(", 赔率 ").append(TextUtils.isEmpty(moObj.getRate()) ? "" : moObj.getRate());
-            buf.append(", 投注掌豆 ").append(TextUtils.isEmpty(moObj.getBet_score()) ? "" : moObj.getBet_score());
+            buf.append("投给 ").append(TextUtils.isEmpty(option.getName()) ? "" : option.getName());
+            buf.append(", 赔率 ").append(TextUtils.isEmpty(option.getRate()) ? "" : option.getRate());
+            buf.append(", 投注掌豆 ").append(TextUtils.isEmpty(option.getBet_score()) ? "" : option.getBet_score());
             SpannableStringBuilder ssb = new SpannableStringBuilder(buf.toString());
             // Span offsets follow the fixed labels: "投给 " is 3 characters, ", 赔率 " is 5 and ",
             // 投注掌豆 " is 7. A null field adds no text and no length, so the later offsets still
             // line up. For example, name "A队" and rate "1.5" give a name span of 3 to 5, a rate
             // span of 10 to 13, and a score starting at 20.
             int start = 3;
-            if (moObj.getName() != null) {
-                ssb.setSpan(new ForegroundColorSpan(highlightColor), start, start + moObj.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start += moObj.getName().length();
+            if (option.getName() != null) {
+                ssb.setSpan(new ForegroundColorSpan(highlightColor), start, start + option.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start += option.getName().length();
             }
             start += 5;
-            if (moObj.getRate() != null) {
-                ssb.setSpan(new ForegroundColorSpan(highlightColor), start, start + moObj.getRate().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start += moObj.getRate().length();
+            if (option.getRate() != null) {
+                ssb.setSpan(new ForegroundColorSpan(highlightColor), start, start + option.getRate().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start += option.getRate().length();
             }
             start += 7;
-            if (moObj.getBet_score() != null) {
+            if (option.getBet_score() != null) {
                 // The bet amount uses the theme color, while the name and rate use the red
                 // highlight.
-                ssb.setSpan(new ForegroundColorSpan(themeColor), start, start + moObj.getBet_score().length(),
+                ssb.setSpan(new ForegroundColorSpan(themeColor), start, start + option.getBet_score().length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             holder.optionInfo.setText(ssb);
             // The bet time comes with the bet option; a record without one clears both.
-            holder.betTime.setText(TimeUtil.formatTime(moObj.getCreate_time(), TimeUtil.DATE_FORMAT));
+            holder.betTime.setText(TimeUtil.formatTime(option.getCreate_time(), TimeUtil.DATE_FORMAT));
         } else {
             holder.optionInfo.setText("");
             holder.betTime.setText("");

@@ -190,7 +190,7 @@ public class BetEntryView extends LinearLayout implements ResponseListener {
         addView(spacerView);
     }
 
-    public void requestBetInfo(Activity activity, String gameId, String matchId) {
+    public void requestBetInfo(Activity activity, String relatedType, String relatedId) {
         this.activity = activity;
 
         if (dataRequest == null) {
@@ -198,8 +198,8 @@ public class BetEntryView extends LinearLayout implements ResponseListener {
             dataRequest.setListener(this);
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("params[relatedType]", gameId);
-        params.put("params[relatedId]", matchId);
+        params.put("params[relatedType]", relatedType);
+        params.put("params[relatedId]", relatedId);
         // Request code 100 is the one onSuccess switches on.
         dataRequest.loadBetInfo(params, 100);
     }
@@ -216,9 +216,9 @@ public class BetEntryView extends LinearLayout implements ResponseListener {
     /**
      * Both buttons follow the same flag, so false hides both.
      */
-    public void selectOptionButton(boolean isRed) {
-        optionOneButton.setVisibility(isRed ? View.VISIBLE : View.GONE);
-        optionTwoButton.setVisibility(isRed ? View.VISIBLE : View.GONE);
+    public void setOptionButtonsVisible(boolean visible) {
+        optionOneButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        optionTwoButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setContentVisible(Boolean show) {

@@ -56,7 +56,7 @@ public abstract class GuessHeaderView extends LinearLayout {
         betEntryView = new BetEntryView(context);
         betEntryView.initViews(R.layout.bet_entry_layout);
         // needBetEntry false hides both option buttons, but the bet strip itself stays.
-        betEntryView.selectOptionButton(betEntryEnabled);
+        betEntryView.setOptionButtonsVisible(betEntryEnabled);
         addView(betEntryView);
     }
 
@@ -64,12 +64,12 @@ public abstract class GuessHeaderView extends LinearLayout {
 
     protected abstract void refreshHeader();
 
-    public void load(Activity activity, String gameId, String matchId) {
+    public void load(Activity activity, String relatedType, String relatedId) {
         // Stored first because refreshHeader reads them.
-        this.relatedType = gameId;
-        this.relatedId = matchId;
+        this.relatedType = relatedType;
+        this.relatedId = relatedId;
         refreshHeader();
-        betEntryView.requestBetInfo(activity, gameId, matchId);
+        betEntryView.requestBetInfo(activity, relatedType, relatedId);
     }
 
     public void releaseBetEntry() {

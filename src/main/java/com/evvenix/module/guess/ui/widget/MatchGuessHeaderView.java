@@ -32,7 +32,7 @@ public class MatchGuessHeaderView extends GuessHeaderView implements ResponseLis
          * Consulted by refreshHeader. Detail is requested only when no listener is set or this
          * returns false.
          */
-        boolean canLoadDetail();
+        boolean isDetailLocked();
 
         void onDetailLoaded(MatchDetailBean detailBean);
     }
@@ -80,7 +80,7 @@ public class MatchGuessHeaderView extends GuessHeaderView implements ResponseLis
     @Override
     protected void refreshHeader() {
         // Detail is fetched only for relatedType "0" with a non-null match id.
-        if ("0".equals(relatedType) && relatedId != null && (listener == null || !listener.canLoadDetail())) {
+        if ("0".equals(relatedType) && relatedId != null && (listener == null || !listener.isDetailLocked())) {
             if (detailRequest == null) {
                 detailRequest = new MatchDetailLoader();
                 detailRequest.setListener(this);
