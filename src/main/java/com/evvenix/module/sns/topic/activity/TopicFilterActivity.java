@@ -107,14 +107,14 @@ public class TopicFilterActivity extends BaseActivity implements
 
 
     /**
-     * Load status is set to 1 before the hot-topic fetch starts. A tap while another list request
-     * is in flight is dropped and the row stays tappable.
+     * Load status is set to LOADING before the hot-topic fetch starts. A tap while another list
+     * request is in flight is dropped and the row stays tappable.
      */
     private OnClickListener mOnFetchMoreHotTopics = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (!mFetchingList) {
-                mAdapter.setLoadStatus(1);
+                mAdapter.setLoadStatus(TopicFilterAdapter.LOADING);
             }
             fetchMoreHotTopics(false);
         }
@@ -205,7 +205,7 @@ public class TopicFilterActivity extends BaseActivity implements
 
 
     private ListView getListView() {
-        return (ListView) mPullRefreshListView.getRefreshableView();
+        return mPullRefreshListView.getRefreshableView();
     }
 
     private void initLabelView() {
@@ -228,8 +228,7 @@ public class TopicFilterActivity extends BaseActivity implements
         } else if (FILTER_TYPE_RANK.equals(title)) {
             menuItems = mRankMap;
         }
-        for (Integer integer : menuItems.keySet()) {
-            int menuId = integer;
+        for (int menuId : menuItems.keySet()) {
             String menuName = menuItems.get(menuId);
             LabelItem labelItem = new LabelItem();
             labelItem.setId(menuId);
@@ -298,7 +297,7 @@ public class TopicFilterActivity extends BaseActivity implements
             mSubjectId = "0";
         }
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        mPullRefreshListView.setPullToRefreshListener((PullToRefreshListener) this);
+        mPullRefreshListView.setPullToRefreshListener(this);
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.header_subject_detail, null);
         hotTitle = (TextView) mHeaderView.findViewById(R.id.hotTitle);
 
@@ -459,17 +458,17 @@ public class TopicFilterActivity extends BaseActivity implements
             mPullRefreshListView.resetFooter();
             ArrayList<FeedsBean> hotList = mSubject.getHotList();
             // The hot section appears only on the unfiltered view: any non-default gender or rank
-            // empties the hot list, which also hides the hot title and sets load status 2.
+            // empties the hot list, which also hides the hot title and sets load status NO_MORE.
             if(!mSexId.equals("0") || !mRankType.equals("0")){
                 hotList.clear();;
             }
             if (hotList.isEmpty()) {
                 hotTitle.setVisibility(View.GONE);
-                mAdapter.setLoadStatus(2);
+                mAdapter.setLoadStatus(TopicFilterAdapter.NO_MORE);
             } else {
                 mLastHotId = hotList.get(hotList.size() - 1).getSort();
                 hotTitle.setVisibility(View.VISIBLE);
-                mAdapter.setLoadStatus(0);
+                mAdapter.setLoadStatus(TopicFilterAdapter.HAS_MORE);
             }
             mAdapter.setHotFeeds(hotList);
             // mTopicListBean is rebuilt as a copy of the adapter's list, so getFeeds() and the
@@ -501,8 +500,8 @@ public class TopicFilterActivity extends BaseActivity implements
                 }
             } else {
                 // The hot cursor advances to the last returned item's sort before the
-                // replace-or-append choice is made. Status 2 is set when a page comes back empty,
-                // 0 when it has items.
+                // replace-or-append choice is made. Status NO_MORE is set when a page comes back
+                // empty, HAS_MORE when it has items.
                 if (!data.isEmpty()) {
                     mLastHotId = data.get(data.size() - 1).getSort();
                 }
@@ -512,9 +511,9 @@ public class TopicFilterActivity extends BaseActivity implements
                     mAdapter.addHotFeeds(data);
                 }
                 if(data.isEmpty()){
-                    mAdapter.setLoadStatus(2);
+                    mAdapter.setLoadStatus(TopicFilterAdapter.NO_MORE);
                 }else{
-                    mAdapter.setLoadStatus(0);
+                    mAdapter.setLoadStatus(TopicFilterAdapter.HAS_MORE);
                 }
             }
             // The response object becomes mTopicListBean, so its data is replaced with the whole
@@ -526,7 +525,7 @@ public class TopicFilterActivity extends BaseActivity implements
             if (loadType == 100) {
                 mPullRefreshListView.resetFooter();
             } else {
-                mAdapter.setLoadStatus(2);
+                mAdapter.setLoadStatus(TopicFilterAdapter.NO_MORE);
             }
         }
     }
@@ -566,8 +565,7 @@ public class TopicFilterActivity extends BaseActivity implements
                 // The actions reply is applied to mCurrPos, the position updateUpDownStatus
                 // recorded when it sent the request.
                 case 104:
-                    TopicActionBean userBean = (TopicActionBean) bean;
-                    updateActionsToItem(mCurrPos, userBean);
+                    updateActionsToItem(mCurrPos, (TopicActionBean) bean);
                     break;
             }
         } catch (Exception e) {
@@ -584,7 +582,7 @@ public class TopicFilterActivity extends BaseActivity implements
                 if (mTopicListBean == null) {
                     mPullRefreshListView.showLoadingView(
                             mListHelper.getRefreshHint(),
-                            mLastId + "");
+                            mLastId);
                 }
 
                 break;
@@ -605,7 +603,7 @@ public class TopicFilterActivity extends BaseActivity implements
                         mLastId);
                 break;
             case 101:
-                mAdapter.setLoadStatus(0);
+                mAdapter.setLoadStatus(TopicFilterAdapter.HAS_MORE);
                 break;
             default:
                 break;
@@ -689,7 +687,7 @@ public class TopicFilterActivity extends BaseActivity implements
                         // pos defaults to 0 when the extra is missing. Any other result code
                         // refreshes that item's up and down state instead of removing it.
                         if (resultCode == 203) {// 如果是清除帖子
-                            refreshTopicList(pos);
+                            removeTopic(pos);
                         } else {
                             updateUpDownStatus(pos);
                         }
@@ -708,7 +706,7 @@ public class TopicFilterActivity extends BaseActivity implements
         }
     }
 
-    public void refreshTopicList(int pos) {
+    public void removeTopic(int pos) {
         mAdapter.removeFeed(getFeeds().remove(pos));
         mAdapter.notifyDataSetChanged();
     }

@@ -39,7 +39,7 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
     protected View mRetryView;
     protected int pageNum = 1;
     private PullToRefreshListView mPullToRefreshListView;
-    private UserReplyListAdapter mUsrUserReplyListAdapter;
+    private UserReplyListAdapter mUserReplyListAdapter;
     private String mUserId;
     private UserUgcDao mUserUgcDao;
     private ArrayList<UserRelpyListBean.UserReplyItemBean> mUserReplyItemBeans = new ArrayList<>();
@@ -69,10 +69,10 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
     }
 
     private void initView() {
-        mUsrUserReplyListAdapter = new UserReplyListAdapter(UserCommentActivity.this);
+        mUserReplyListAdapter = new UserReplyListAdapter(UserCommentActivity.this);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mPullToRefreshListView.setAdapter(mUsrUserReplyListAdapter);
+        mPullToRefreshListView.setAdapter(mUserReplyListAdapter);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -104,7 +104,7 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // List positions include header views. With one header, a tap at position 1 maps
                 // to item 0. The size check drops taps past the data, such as on the footer.
-                int truePosition = i - ((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                int truePosition = i - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                 if (truePosition < mUserReplyItemBeans.size()) {
                     onCommentClick(truePosition);
                 }
@@ -172,18 +172,18 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
                         mPullToRefreshListView.resetFooter();
                         return;
                     }
-                    List<UserRelpyListBean.UserReplyItemBean> rankBean = myList.getData();
+                    List<UserRelpyListBean.UserReplyItemBean> replies = myList.getData();
                     // Page 1 replaces the data. Later pages append, and an empty later page shows
                     // the no-more footer instead.
                     if (pageNum == 1) {
-                        mUsrUserReplyListAdapter.setDataList(rankBean);
+                        mUserReplyListAdapter.setDataList(replies);
                         mPullToRefreshListView.resetFooter();
                     } else {
-                        if (rankBean.isEmpty()) {
+                        if (replies.isEmpty()) {
                             // 加载更多已到最后
                             mPullToRefreshListView.showNoMoreFooter();
                         } else {
-                            mUsrUserReplyListAdapter.addDataList(rankBean);
+                            mUserReplyListAdapter.addDataList(replies);
                         }
                     }
                     // This increments after every successful response, even an empty page.
@@ -191,7 +191,7 @@ public class UserCommentActivity extends BaseActivity implements ResponseListene
                     // The click handler reads this copy of the adapter's list for both its bounds
                     // check and its item lookup.
                     mUserReplyItemBeans.clear();
-                    mUserReplyItemBeans.addAll(mUsrUserReplyListAdapter.getList());
+                    mUserReplyItemBeans.addAll(mUserReplyListAdapter.getList());
                     // The empty view is set only when no items are loaded at all.
                     if (mUserReplyItemBeans.isEmpty()) {
                         mPullToRefreshListView.showEmptyView(EmptyViewFactory.createEmptyView(this,

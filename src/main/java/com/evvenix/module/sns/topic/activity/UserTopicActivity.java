@@ -33,15 +33,15 @@ public class UserTopicActivity extends BaseActivity {
         } else if ("my_topic".equals(mType)) {
             setTitle(getString(R.string.my_topic) + showTopicNum);
         }
-        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UserFavFragment fragment = new UserFavFragment();
         // The fragment receives the whole extras bundle, including user_id and type.
         fragment.setArguments(bundle);
-        manager.replace(R.id.root_fragment, fragment);
-        manager.commit();
-        // -1 is Activity.RESULT_OK. It is set here, as finish hands the result on before
-        // onDestroy runs, so the caller gets it on every exit.
-        setResult(-1);
+        transaction.replace(R.id.root_fragment, fragment);
+        transaction.commit();
+        // The result is set here, as finish hands it on before onDestroy runs, so the caller
+        // gets it on every exit.
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class UserTopicActivity extends BaseActivity {
     public void onDestroy() {
         // The tag must match the one used when the fragment queued its requests, or pending
         // requests are not cancelled.
-        RequestQueueHelper.cancelAll("UserTopicFragment");
+        RequestQueueHelper.cancelAll(UserFavFragment.TAG);
         super.onDestroy();
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the comment lists: the comments (bean), with a blank "fade" row standing for an empty
+ * Base of the comment lists: the comments (bean), with a blank row standing for an empty
  * list.
  */
 public abstract class AbstractCommentsAdapter extends BaseAdapter {
@@ -35,10 +35,10 @@ public abstract class AbstractCommentsAdapter extends BaseAdapter {
     }
 
     /** Adds the blank row shown in place of an empty list. */
-    protected void addFadeItem() {
-        CommentBean fade = new CommentBean();
-        fade.setEmptyView(true);
-        bean.add(fade);
+    protected void addEmptyItem() {
+        CommentBean empty = new CommentBean();
+        empty.setEmptyView(true);
+        bean.add(empty);
     }
 
     @Override

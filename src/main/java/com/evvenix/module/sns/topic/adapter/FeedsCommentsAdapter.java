@@ -57,7 +57,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
      * Number of replies shown under a comment while its status is INIT, before any extra page has
      * been loaded.
      */
-    private static final int INIT_2ND_COMMETS_COUNT = 4;
+    private static final int INIT_2ND_COMMENTS_COUNT = 4;
     /**
      * Fallback side length in pixels, kept if calculateImageSize fails.
      */
@@ -93,11 +93,11 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
         if (bean != null) {
             this.bean = bean;
             if (this.bean.isEmpty()) {
-                addFadeItem();
+                addEmptyItem();
             }
         } else {
             this.bean = new ArrayList<CommentBean>();
-            addFadeItem();
+            addEmptyItem();
         }
         mStatusMap.clear();
         for (CommentBean b : this.bean) {
@@ -132,7 +132,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
             mStatusMap.remove(bean.get(position).getId());
             bean.remove(position);
             if (getCount() == 0) {
-                addFadeItem();
+                addEmptyItem();
             }
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
             }
 
             final CommentBean bean = getList().get(position);
-            // The fade item and any binding failure both render as an empty bare View.
+            // The empty item and any binding failure both render as an empty bare View.
             if (!bean.isEmptyView()) {
                 bindDataToView(holder, bean, position);
                 setListener(holder, bean, position);
@@ -254,7 +254,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
 
         bindImagesData(holder, commentBean.getImages());
 
-        updateSecondComents(holder.secondComments, commentBean, position);
+        updateSecondComments(holder.secondComments, commentBean, position);
     }
 
     private void bindImagesData(ViewHolder holder, ArrayList<FeedsImageBean> images) {
@@ -288,8 +288,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
                     view.setImageBitmap(null);
                     ImageLoader.getInstance().displayImage(images.get(i).getSmall_url(),
                             view, DisplayOptions.defaultOptions, DisplayOptions.getImageLoadingListener());
-                    final int position = i;
-                    openImages(view, position, urls);
+                    openImages(view, i, urls);
                 } else {
                     view.setVisibility(View.GONE);
                 }
@@ -311,7 +310,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
         });
     }
 
-    private void updateSecondComents(LinearLayout secondComments, CommentBean data, int
+    private void updateSecondComments(LinearLayout secondComments, CommentBean data, int
             position) {
         if(null==secondComments || null == data){
             return;
@@ -335,7 +334,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
             // Only INIT caps the rows. GROWN, GROWING and a missing status show every loaded
             // reply.
             if (status == SecondCommentStatus.INIT) {
-                count = Math.min(INIT_2ND_COMMETS_COUNT, data.getComments().size());
+                count = Math.min(INIT_2ND_COMMENTS_COUNT, data.getComments().size());
             }
             for (int i = 0; i < count; i++) {
                 final CommentBean comment = data.getComments().get(i);
@@ -360,7 +359,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
             // With a total of 4 or less (or below the replies shown) the more view is hidden, so a
             // recycled row keeps no "more" of another comment. Example: total 12, INIT, 4 shown
             // gives "more" with 8 hidden.
-            if (totalCount > INIT_2ND_COMMETS_COUNT && totalCount >= count) {
+            if (totalCount > INIT_2ND_COMMENTS_COUNT && totalCount >= count) {
                 int hidCount = totalCount - count;
 
                 View retryLayout = SecondCommentHelper.getMoreView(secondComments);
@@ -414,14 +413,14 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Top
     }
 
     @Override
-    public void onSuccess(long requestId, BaseBean obj) {
+    public void onSuccess(long requestId, BaseBean result) {
         // The request id came from Long.parseLong of the parent comment id, so this string is the
         // key back into mStatusMap.
         String parentCommentId = String.valueOf(requestId);
         boolean success = false;
 
         try {
-            CommentDetailDataBean data = (CommentDetailDataBean) obj;
+            CommentDetailDataBean data = (CommentDetailDataBean) result;
             if (null != data && null != data.getData() && null !=
                     data.getData().getPost() && null != data.getData().getComments()) {
                 CommentBean parentComment = null;

@@ -76,22 +76,20 @@ public class TopicFilterAdapter extends FeedsListAdapter {
      */
     public void addHotFeeds(List<FeedsBean> hotFeeds) {
         if (hotFeeds != null) {
-            List<FeedsBean> temp = new ArrayList<FeedsBean>();
+            List<FeedsBean> newFeeds = new ArrayList<FeedsBean>();
             for (FeedsBean item : hotFeeds) {
                 FeedsBean bean = item;
-                // The labelled break ends the inner scan at the first match.
-                apex:
-                for (FeedsBean item_1 : mHotFeeds) {
-                    if (item.getId().equals(item_1.getId())) {
+                for (FeedsBean held : mHotFeeds) {
+                    if (item.getId().equals(held.getId())) {
                         bean = null;
-                        break apex;
+                        break;
                     }
                 }
                 if (bean != null) {
-                    temp.add(bean);
+                    newFeeds.add(bean);
                 }
             }
-            mHotFeeds.addAll(temp);
+            mHotFeeds.addAll(newFeeds);
             mergeList();
             this.notifyDataSetChanged();
         }
@@ -115,21 +113,20 @@ public class TopicFilterAdapter extends FeedsListAdapter {
     @Override
     public void addDataList(List<FeedsBean> dataList) {
         if (dataList != null) {
-            List<FeedsBean> temp = new ArrayList<FeedsBean>();
+            List<FeedsBean> newFeeds = new ArrayList<FeedsBean>();
             for (FeedsBean item : dataList) {
                 FeedsBean bean = item;
-                apex:
-                for (FeedsBean item_1 : this.bean) {
-                    if (item.getId().equals(item_1.getId())) {
+                for (FeedsBean held : this.bean) {
+                    if (item.getId().equals(held.getId())) {
                         bean = null;
-                        break apex;
+                        break;
                     }
                 }
                 if (bean != null) {
-                    temp.add(bean);
+                    newFeeds.add(bean);
                 }
             }
-            bean.addAll(temp);
+            bean.addAll(newFeeds);
             mergeList();
             this.notifyDataSetChanged();
         }
@@ -238,7 +235,6 @@ public class TopicFilterAdapter extends FeedsListAdapter {
     }
 
     private View getFeedsTitleView(ViewGroup parent) {
-        View titleView = mInflater.inflate(R.layout.header_subject_detail_title, parent, false);
-        return titleView;
+        return mInflater.inflate(R.layout.header_subject_detail_title, parent, false);
     }
 }

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UserFavListAdapter extends AbstractAppListAdapter<TopicBean> {
-    private OnTopicItemClickListener mIitemClickListener;
+    private OnTopicItemClickListener mItemClickListener;
 
     public UserFavListAdapter(Context context,
                               OnTopicItemClickListener listener) {
         // Starts with an empty list until setDataList supplies one.
         super(context, new ArrayList<TopicBean>());
-        mIitemClickListener = listener;
+        mItemClickListener = listener;
     }
 
     /**
@@ -117,7 +117,7 @@ public class UserFavListAdapter extends AbstractAppListAdapter<TopicBean> {
         temp.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIitemClickListener.onTopicItemClick(position);
+                mItemClickListener.onTopicItemClick(position);
             }
         });
     }

@@ -65,11 +65,10 @@ public class UserReplyListAdapter extends BaseAdapter {
         if (dataList != null) {
             for (UserRelpyListBean.UserReplyItemBean item : dataList) {
                 UserRelpyListBean.UserReplyItemBean bean = item;
-                apex:
-                for (UserRelpyListBean.UserReplyItemBean item_1 : mList) {
-                    if (item.getId().equals(item_1.getId())) {
+                for (UserRelpyListBean.UserReplyItemBean held : mList) {
+                    if (item.getId().equals(held.getId())) {
                         bean = null;
-                        break apex;
+                        break;
                     }
                 }
                 if (bean != null) {

@@ -72,11 +72,10 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
     /**
      * 调用网络请求
      *
-     * @param isConsume 是否读取缓存
+     * @param useCache 是否读取缓存
      */
-    private void initMessageList(boolean isConsume) {
+    private void initMessageList(boolean useCache) {
 
-        AppManager.getInstance().getUserManager().getUserId();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[max_unread_notification_id]", "");
 
@@ -104,7 +103,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
             params.put("params[installTime]", time);
         }
         // Task code 100 routes the reply to case 100 in onSuccess, onStart and onError.
-        mMessageDao.getMessageList(params, 100, isConsume);
+        mMessageDao.getMessageList(params, 100, useCache);
     }
 
     @Override
@@ -113,7 +112,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
 
         if (!hidden) {
 
-            if (havaUnread() == 0) {
+            if (getUnreadCount() == 0) {
                 if (mIgnoreView != null) {
                     mIgnoreView.setVisibility(View.INVISIBLE);
                     mIgnoreView.setClickable(false);
@@ -133,18 +132,18 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                 R.layout.global_retry_loading, null);
         message_title = (TextView) view
                 .findViewById(R.id.banner_title);
-        TextViewHelper.applyStyle(message_title, 0);
+        TextViewHelper.applyStyle(message_title, TextViewHelper.STYLE_TITLE);
         mIgnoreView = (TextView) view.findViewById(R.id.ignore_state);
         mIgnoreView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The confirm dialog uses request code 1002, which onPositiveButtonClicked routes
                 // to ignoreMessage; with no items only a toast is shown.
                 if (getList() != null && getList().getData() != null && getList().getData().size() > 0) {
-                    ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                    SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                             .setMessage(R.string.global_ignore_allmsg)
-                            .setTargetFragment(MessageFragment.this, 1002))
+                            .setTargetFragment(MessageFragment.this, 1002)
                             .setPositiveButtonText(R.string.positive_button)
                             .setNegativeButtonText(R.string.cancel)
                             .setTitle("")
@@ -165,7 +164,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
      * Sums every item's unread count, e.g. "2", "0", "3" gives 5; a non-numeric count throws
      * NumberFormatException.
      */
-    public int havaUnread() {
+    public int getUnreadCount() {
         int count = 0;
         if (getList() != null && getList().getData() != null && getList().getData().size() > 0) {
             for (int i = 0; i < getList().getData().size(); i++) {
@@ -235,8 +234,8 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
             // After the first build, showTip no longer hides the ignore view when nothing is
             // unread.
             isFirst = false;
-            if (havaUnread() > 0) {
-                message_title.setText(getResources().getString(R.string.message_title) + "(" + havaUnread() + ")");
+            if (getUnreadCount() > 0) {
+                message_title.setText(getResources().getString(R.string.message_title) + "(" + getUnreadCount() + ")");
             } else {
                 message_title.setText(R.string.message_title);
             }
@@ -247,9 +246,9 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                     new View.OnCreateContextMenuListener() {
 
                         @Override
-                        public void onCreateContextMenu(ContextMenu arg0,
-                                                        View arg1, ContextMenu.ContextMenuInfo arg2) {
-                            arg0.add(0, 0, 0, getString(R.string.message_del));
+                        public void onCreateContextMenu(ContextMenu menu,
+                                                        View v, ContextMenu.ContextMenuInfo menuInfo) {
+                            menu.add(0, 0, 0, getString(R.string.message_del));
                         }
                     });
         }
@@ -259,7 +258,7 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
         Intent intent = new Intent();
         intent.setAction(BitmapUtils.getBroadcastAction(getActivity()));
         // The broadcast tells receivers of this action whether any unread messages remain.
-        if (havaUnread() > 0) {
+        if (getUnreadCount() > 0) {
             intent.putExtra("isUpData", true);
             mIgnoreView.setText(getString(R.string.message_unignore));
             mIgnoreView.setVisibility(View.VISIBLE);
@@ -277,9 +276,9 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+        SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setMessage(R.string.del_talk_attention)
-                .setTargetFragment(this, 1001))
+                .setTargetFragment(this, 1001)
                 .setPositiveButtonText(R.string.positive_del)
                 .setNegativeButtonText(R.string.negative_button)
                 .setTitle("")
@@ -314,9 +313,9 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
     }
 
     @Override
-    protected void listViewItemClick(AdapterView arg0, View arg1, int arg2,
-                                     long arg3) {
-        if ("notification".equals(getList().getData().get(arg2).getType())) {
+    protected void listViewItemClick(AdapterView parent, View view, int position,
+                                     long id) {
+        if ("notification".equals(getList().getData().get(position).getType())) {
             Intent intent = new Intent(getActivity(), TopicMessagesActivity.class);
             ActivityUtils.startActivityForResult(getActivity(), intent, REQCODE);
         } else {
@@ -326,8 +325,8 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
         }
         // The item is marked read locally at once; the child activity's result then triggers a
         // reload.
-        getList().getData().get(arg2).isShowTip = false;
-        getList().getData().get(arg2).setUnread("0");
+        getList().getData().get(position).isShowTip = false;
+        getList().getData().get(position).setUnread("0");
         showTip();
         mMessageListAdapter.notifyDataSetChanged();
     }
@@ -517,9 +516,9 @@ public class MessageFragment extends AbstractListFragment implements ResponseLis
                     maxReadId = "0";
                 }
                 initMessageList(false);
-                // havaUnread still sees the old list here, because initMessageList answers
+                // getUnreadCount still sees the old list here, because initMessageList answers
                 // asynchronously.
-                if (havaUnread() == 0) {
+                if (getUnreadCount() == 0) {
                     mIgnoreView.setVisibility(View.INVISIBLE);
                     mIgnoreView.setClickable(true);
                 }

@@ -46,11 +46,11 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
     /**
      * The fields are assigned before init() because init() reads all of them.
      */
-    public TopicContent(BaseActivity activity, TopicContentBean mTopicContentBean, TopicContentListener mTopicDetailListener, ShareManager mShareManager, String order) {
+    public TopicContent(BaseActivity activity, TopicContentBean topicContentBean, TopicContentListener topicContentListener, ShareManager shareManager, String order) {
         this.mActivity = activity;
-        this.mTopicContentBean = mTopicContentBean;
-        this.mTopicContentListener = mTopicDetailListener;
-        this.mShareManager = mShareManager;
+        this.mTopicContentBean = topicContentBean;
+        this.mTopicContentListener = topicContentListener;
+        this.mShareManager = shareManager;
         init(order);
     }
 
@@ -148,9 +148,9 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
     /**
      * Both labels are rebuilt as "label count" from the action result, e.g. "<support> 12".
      */
-    public void updateToolBar(TopicActionBean pic) {
-        mUp.setText(mActivity.getString(R.string.support) + " " + pic.getData().getGood_count());
-        mComments.setText(mActivity.getString(R.string.comments) + " " + pic.getData().getComment_count());
+    public void updateToolBar(TopicActionBean actionBean) {
+        mUp.setText(mActivity.getString(R.string.support) + " " + actionBean.getData().getGood_count());
+        mComments.setText(mActivity.getString(R.string.comments) + " " + actionBean.getData().getComment_count());
     }
 
     /**
@@ -162,12 +162,12 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.user_name || i == R.id.user_avatar) {
+        int id = v.getId();
+        if (id == R.id.user_name || id == R.id.user_avatar) {
             Bundle args = new Bundle();
             args.putString("user_id", mTopicContentBean.getData().getUser_id());
             AppManager.getInstance().getUserRouter().openUserPage(mActivity, 1, args);
-        } else if (i == R.id.comments_order) {
+        } else if (id == R.id.comments_order) {
             // The analytics event is sent even when no listener is set. The actual reordering is
             // left to the listener.
             MobclickAgent.onEvent(mActivity, "topic_desc_order");

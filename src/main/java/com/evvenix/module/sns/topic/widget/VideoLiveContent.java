@@ -59,7 +59,7 @@ public class VideoLiveContent extends ContentDetail {
      * acted on there.
      */
     private final int ISFOCUS_REQUEST = 2001;
-    private final int FOUCUS_REQUEST = 2002;
+    private final int FOCUS_REQUEST = 2002;
     private final int REMIND_REQUEST = 2003;
 
     private String TAG = "VideoLiveContent";
@@ -141,7 +141,7 @@ public class VideoLiveContent extends ContentDetail {
                 // sent. The view is redrawn before any response, and onError does nothing, so the
                 // shown state stays as toggled whatever the outcome.
                 String isFocus = mIsFocused ? "1" : "0";
-                mRoomDao.updateFocus(FOUCUS_REQUEST, TAG, mRoomId, token, isFocus, false);
+                mRoomDao.updateFocus(FOCUS_REQUEST, TAG, mRoomId, token, isFocus, false);
             }
         }
     }
@@ -153,7 +153,7 @@ public class VideoLiveContent extends ContentDetail {
                 // Sends the already-flipped remind flag, under the same login, token and room id
                 // conditions as setFocusRoom().
                 String isRemind = mIsRemind ? "1" : "0";
-                mRoomDao.updateRemind(FOUCUS_REQUEST, TAG, mRoomId, token, isRemind, false);
+                mRoomDao.updateRemind(FOCUS_REQUEST, TAG, mRoomId, token, isRemind, false);
             }
         }
     }
@@ -184,7 +184,7 @@ public class VideoLiveContent extends ContentDetail {
         mVideoPlayIv.setVisibility(View.GONE);
     }
 
-    public void hiddenVideoView() {
+    public void hideVideoView() {
         mVideoCoverIv.setVisibility(View.VISIBLE);
         mVideoPlayIv.setVisibility(View.VISIBLE);
     }
@@ -226,7 +226,7 @@ public class VideoLiveContent extends ContentDetail {
             return;
         }
         // The cover and play button are shown again before the new stream is set up.
-        hiddenVideoView();
+        hideVideoView();
         if (mTopicContentListener != null) {
             mTopicContentListener.onVideoEnd();
         }
