@@ -21,7 +21,7 @@ public class UserModule implements ResponseListener {
         if (AppManager.getInstance().getUserManager().isLogin()) {
             UgcDao dao = new UgcDao();
             dao.setListener(new UserModule());
-            dao.geMyUserInfo(new HashMap<String, String>(), "UserModule", 1, false);
+            dao.getMyUserInfo(new HashMap<String, String>(), "UserModule", 1, false);
         }
     }
 

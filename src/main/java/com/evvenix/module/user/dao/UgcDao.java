@@ -15,7 +15,7 @@ public class UgcDao extends BaseDao {
      * The signed-in user with follows, fans, reply and fav counts. hasCache: the caller is
      * offline; the request is sent all the same and fails if no server is reachable.
      */
-    public void geMyUserInfo(HashMap<String, String> params, String tag, int requestId, boolean hasCache) {
+    public void getMyUserInfo(HashMap<String, String> params, String tag, int requestId, boolean hasCache) {
         params.put("api", "user.info");
         sendRequest(requestId, params, tag, UserBean.class);
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.bean.BaseBean;
@@ -125,7 +124,7 @@ public class SelectDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         titleView = (TextView) findViewById(R.id.title);
-        ((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -133,7 +132,7 @@ public class SelectDialog extends Dialog {
         });
 
         //点击背景关闭
-        ((RelativeLayout) findViewById(R.id.root)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -144,7 +144,7 @@ public class UserInfoActivity extends BaseActivity implements
 		// userMaster is a clone of the session's user bean. All edits go to this copy, and it is
 		// written back to the session only after the server answers with code "200" (ids 100, 101
 		// and 103). A failed save therefore leaves the session unchanged.
-		userMaster = (UserBean.UserMasterBean) AppManager.getInstance()
+		userMaster = AppManager.getInstance()
 				.getUserManager().getUserInfo().clone();
 		profileDao = new UserProfileDao();
 		profileDao.setListener(this);
@@ -332,22 +332,20 @@ public class UserInfoActivity extends BaseActivity implements
 				.setTitle(title).setContent(content)
 				.setPositiveButton(R.string.positive_button)
 				.setNegativeButton(R.string.negative_button)
-				.setRequestCode(requestCode).setInputType(0x02).show();
+				.setRequestCode(requestCode).setInputType(InputDialogFragment.INPUT_MULTI_LINE).show();
 	}
 
 	public void showBirthdayPicker() {
 		try {
 			DatePickerDialogFragment.Builder builder = DatePickerDialogFragment
 					.create(this, getSupportFragmentManager());
-			Date date = new Date();
-			String currentBth = birthdayTv.getText().toString();
+			String currentBirth = birthdayTv.getText().toString();
 			// "0000-00-00" counts as unset. The picker then starts at calendar's current value:
 			// the time of creation or the last picked date.
-			if (!TextUtils.isEmpty(currentBth)
-					&& !currentBth.equals("0000-00-00")) {
+			if (!TextUtils.isEmpty(currentBirth)
+					&& !currentBirth.equals("0000-00-00")) {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-				date = format.parse(currentBth);
-				calendar.setTime(date);
+				calendar.setTime(format.parse(currentBirth));
 			}
 			builder.setTitle("设置生日");
 			builder.setDate(calendar.getTime());
@@ -533,7 +531,7 @@ public class UserInfoActivity extends BaseActivity implements
 		} else if (requestCode == REQUEST_SEX && resultCode == RESULT_SEX_CHANGED) {
 			// Re-read the session bean and redraw everything. This replaces userMaster, so local
 			// edits not yet saved are dropped.
-			userMaster = (UserBean.UserMasterBean) AppManager.getInstance()
+			userMaster = AppManager.getInstance()
 					.getUserManager().getUserInfo().clone();
 			updateSexItem();
 			showUserInfo();
@@ -577,11 +575,11 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(int id, BaseBean obj) {
+	public void onSuccess(int id, BaseBean result) {
 		switch (id) {
 		case 100:// 更新用户资料
-			if (obj != null && obj.getCode() != null
-					&& obj.getCode().equals("200")) {
+			if (result != null && result.getCode() != null
+					&& result.getCode().equals("200")) {
 				ToastUtils.showToast(this, "修改成功");
 				userInfoChanged = false;
 				AppManager.getInstance().getUserManager()
@@ -593,7 +591,7 @@ public class UserInfoActivity extends BaseActivity implements
 		case 101:// 上传头像返回
 			// On success, the returned URL becomes the avatar. On failure, the previous avatar is
 			// shown again in place of the local preview.
-			BaseObjectBean avatarBean = (BaseObjectBean) obj;
+			BaseObjectBean avatarBean = (BaseObjectBean) result;
 			if (avatarBean != null && avatarBean.getData() != null
 					&& avatarBean.getCode().equals("200")) {
 				ToastUtils.showToast(this, "上传头像成功");
@@ -612,14 +610,14 @@ public class UserInfoActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 			break;
 		case 102:// 点击昵称时获取判断是否具有换昵称资格@see UserPropBean, true可换
-			UserPropBean bean = (UserPropBean) obj;
+			UserPropBean bean = (UserPropBean) result;
 			if (bean == null || !bean.isData()) {
 				return;
 			}
 			showMultiLineInput("输入新昵称", nicknameTv.getText(), REQUEST_NICKNAME);
 			break;
 		case 103:// 修改昵称
-			if (obj != null && "200".equals(obj.getCode())) {
+			if (result != null && "200".equals(result.getCode())) {
 				ToastUtils.showToast(this, "修改成功");
 				nicknameTv.setText(userMaster.getNickname());
 				AppManager.getInstance().getUserManager()
@@ -633,7 +631,7 @@ public class UserInfoActivity extends BaseActivity implements
 			// Only the first bound entry (index 0) is used. Each config item whose alias is
 			// "rolename" (case-insensitive) sets the label from that entry's field named by its
 			// bindinputfield. If several items match, the last one wins.
-			GameBindInfoBean info = (GameBindInfoBean) obj;
+			GameBindInfoBean info = (GameBindInfoBean) result;
 			if (info != null && info.getData() != null
 					&& info.getData().size() > 0) {
 				gameBindData = info.getData();
@@ -646,7 +644,7 @@ public class UserInfoActivity extends BaseActivity implements
 							.getData();
 					for (GameBindBean.GameBindData item : config) {
 						if ("rolename".equalsIgnoreCase(item.getAlias())) {
-							details(item, json);
+							showBindField(item, json);
 						}
 					}
 				}
@@ -658,7 +656,7 @@ public class UserInfoActivity extends BaseActivity implements
 	/**
 	 * Shows the value of the field named by data's bindinputfield in json.
 	 */
-	private void details(GameBindBean.GameBindData data,
+	private void showBindField(GameBindBean.GameBindData data,
 			com.alibaba.fastjson.JSONObject json) {
 		String bindfield = data.getBindinputfield();
 		String content = json.getString(bindfield);

@@ -98,13 +98,13 @@ public class UserTaskActivity extends BaseActivity implements ResponseListener {
 	}
 
 	@Override
-	public void onSuccess(int id, BaseBean obj) {
+	public void onSuccess(int id, BaseBean result) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
 		switch (id) {
 		case 100:
-			TaskListBean taskData = obj != null ? (TaskListBean) obj : null;
+			TaskListBean taskData = (TaskListBean) result;
 			if (taskData != null && taskData.getData() != null
 					&& taskData.getData().size() > 0) {
 				ArrayList<TaskMasterBean> data = taskData.getData();
@@ -128,18 +128,18 @@ public class UserTaskActivity extends BaseActivity implements ResponseListener {
 		@Override
 		public int compare(TaskMasterBean bean1, TaskMasterBean bean2) {
 			try {
-				int nums1 = JsonUtils.isEmpty(bean1.getWeight()) ? 0
+				int weight1 = JsonUtils.isEmpty(bean1.getWeight()) ? 0
 						: Integer.parseInt(bean1.getWeight());
-				int nums2 = JsonUtils.isEmpty(bean2.getWeight()) ? 0
+				int weight2 = JsonUtils.isEmpty(bean2.getWeight()) ? 0
 						: Integer.parseInt(bean2.getWeight());
-				if (nums1 == nums2) {
+				if (weight1 == weight2) {
 					long time1 = JsonUtils.isEmpty(bean1.getCreate_time()) ? 0
 							: Long.valueOf(bean1.getCreate_time());
 					long time2 = JsonUtils.isEmpty(bean2.getCreate_time()) ? 0
 							: Long.valueOf(bean2.getCreate_time());
 					return -(int) (time1 - time2);
 				} else {
-					return -(nums1 - nums2);
+					return -(weight1 - weight2);
 				}
 			} catch (Exception e) {
 			}

@@ -183,7 +183,7 @@ public class UserFragment extends BaseFragment implements ResponseListener {
 
     private void loadUserInfo(boolean hasCache) {
         HashMap<String, String> parameters = new HashMap<String, String>();
-        ugcDao.geMyUserInfo(parameters, TAG, REQUEST_CODE_HEADER, hasCache);
+        ugcDao.getMyUserInfo(parameters, TAG, REQUEST_CODE_HEADER, hasCache);
     }
 
     private void loadVideoLiveCount(boolean hasCache) {
