@@ -12,8 +12,6 @@ import com.evvenix.support.component.volley.VolleyError;
 
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

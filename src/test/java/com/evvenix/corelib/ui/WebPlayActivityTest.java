@@ -8,8 +8,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evvenix.corelib.R;
 import com.evvenix.share.interfaces.ShareEnum;
@@ -50,7 +50,7 @@ public class WebPlayActivityTest {
         click(activity, R.id.menu_refresh);
         assertEquals("http://localhost/next.html", web.getLastLoadedUrl());
 
-        web.getWebViewClient().onReceivedError((WebView) activity.findViewById(R.id.alb_detail), -2, "", "http://localhost/next.html");
+        web.getWebViewClient().onReceivedError((WebView) activity.findViewById(R.id.alb_detail), WebViewClient.ERROR_HOST_LOOKUP, "", "http://localhost/next.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadData().data.contains("页面加载失败"));
     }
