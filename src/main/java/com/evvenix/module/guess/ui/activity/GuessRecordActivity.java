@@ -85,7 +85,7 @@ public class GuessRecordActivity extends BaseActivity implements
     public void updateActionBarTitle(MatchDetailBean body) {
         TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
         int actionBarTitleTextColor = a.getColor(R.styleable.EvvenixTheme_t_1, getResources().getColor(R.color.t_1));
-        int actionbarNumberColor = a.getColor(R.styleable.EvvenixTheme_t_17, getResources().getColor(R.color.t_17));
+        int versusColor = a.getColor(R.styleable.EvvenixTheme_t_17, getResources().getColor(R.color.t_17));
         a.recycle();
         try {
             ArrayList<MatchDetailBean.TeamBean> list = body.getTeams();
@@ -99,7 +99,7 @@ public class GuessRecordActivity extends BaseActivity implements
             SpannableStringBuilder builder = new SpannableStringBuilder(team1Name + "  VS  " + team2Name);
             // The separator spans [team1 length, team1 length + 6). For team1 "AB" that is
             // characters 2 to 8.
-            builder.setSpan(new ForegroundColorSpan(actionbarNumberColor), team1Name.length(), team1Name.length() + "  VS  ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(versusColor), team1Name.length(), team1Name.length() + "  VS  ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             centerTitle.setText(builder);
         } catch (Exception e) {
             e.printStackTrace();
